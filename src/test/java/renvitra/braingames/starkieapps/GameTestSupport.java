@@ -1,0 +1,64 @@
+package renvitra.braingames.starkieapps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.games.Games;
+
+import complementos.CrearBaseDeDatos;
+import complementos.JuegosJugados;
+import complementos.Premium;
+import playgames.GameHelper;
+
+/** What the game tests share: process-wide state reset, the main looper's clock, and the records table. */
+final class GameTestSupport {
+	private GameTestSupport() {
+	}
+
+	/** Clears what outlives a test in static fields: purchase, ad counter, sign-in, submitted scores. */
+	static void reset() {
+		new Premium().setPremium(false);
+		new JuegosJugados().setNumJuegos(0);
+		new GameHelper(null, GameHelper.CLIENT_GAMES).signOut();
+		Games.Leaderboards.scores.clear();
+		Games.Achievements.steps.clear();
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void setPref(String key, boolean value) {
+		PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(key, value).commit();
+	}
+
+	static String prefString(String key) {
+		return PreferenceManager.getDefaultSharedPreferences(context()).getString(key, null);
+	}
+
+	/** Runs the main looper's tasks and timers for the given time. */
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The record kept for a game key, or null when the table has none. */
+	static String record(String nomJuego) {
+		SQLiteDatabase db = new CrearBaseDeDatos(context(), "Puntuaciones", null, 1).getWritableDatabase();
+		Cursor c = db.rawQuery("SELECT max_punt FROM puntuaciones WHERE nom_juego=?", new String[] { nomJuego });
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+			db.close();
+		}
+	}
+}

@@ -71,6 +71,13 @@ public class PreferencesActivity extends PreferenceActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Cerrada la pantalla, los cambios de otras claves (todoSubido...) ya no le llegan
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		// Restarts MainActivity with CLEAR_TOP and the extra google_play=gp.

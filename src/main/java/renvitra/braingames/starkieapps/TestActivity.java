@@ -273,12 +273,13 @@ public class TestActivity extends FragmentActivity {
 	  }
 	
 	/**
-	 * Resets the sequence to the first test. pruebasRestantes is left as it is here.
+	 * Resets the sequence to the first test, with all eight tests remaining.
 	 */
 	public void startGame(View view){
 		RelativeLayout rlOpciones = (RelativeLayout) findViewById(R.id.rlOpciones);
 		rlOpciones.setVisibility(View.GONE);
 		numeroDePrueba = 1;
+		pruebasRestantes = 8;
 			Intent intent = new Intent(getApplicationContext(),MathCalcu.class);
 			intent.putExtra("TEST", "test");
 			startActivityForResult(intent,1);

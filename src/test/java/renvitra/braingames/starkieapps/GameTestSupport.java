@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.google.android.gms.games.Games;
 
@@ -21,11 +22,16 @@ import playgames.GameHelper;
 
 /** What the game tests share: process-wide state reset, the main looper's clock, and the records table. */
 final class GameTestSupport {
+	/** Milliseconds between animation frames in tests. */
+	private static final long FRAME = 50;
+
 	private GameTestSupport() {
 	}
 
 	/** Clears what outlives a test in static fields: purchase, ad counter, sign-in, submitted scores. */
 	static void reset() {
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME));
 		new Premium().setPremium(false);
 		new JuegosJugados().setNumJuegos(0);
 		new GameHelper(null, GameHelper.CLIENT_GAMES).signOut();
@@ -45,9 +51,14 @@ final class GameTestSupport {
 		return PreferenceManager.getDefaultSharedPreferences(context()).getString(key, null);
 	}
 
-	/** Runs the main looper's tasks and timers for the given time. */
+	/**
+	 * Runs the main looper's tasks, timers and animation frames for the given time, a frame at a
+	 * time (reset() pauses the Choreographer, so frames no longer push the clock on by themselves).
+	 */
 	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (long t = 0; t < ms; t += FRAME) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME, ms - t)));
+		}
 	}
 
 	/** The record kept for a game key, or null when the table has none. */

@@ -1,0 +1,2 @@
+package renvitra.braingames.starkieapps;
+public class MemRecordarCuadradosActivity extends android.app.Activity {}

@@ -318,6 +318,7 @@ public class ObservacionRainActivity extends BaseGameActivity {
 		txtTime.setVisibility(View.INVISIBLE);
 		tvAciertos.setVisibility(View.INVISIBLE);
 		rlTiempoTerminado.setVisibility(View.VISIBLE);
+		txtTiempoFinalizado.setVisibility(View.VISIBLE);
 
 		txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 

@@ -365,6 +365,7 @@ public class ObservationWordsActivity extends BaseGameActivity {
 		tvAciertos.setVisibility(View.INVISIBLE);
 		rlPanelBotones.removeAllViews();
 		rlTiempoTerminado.setVisibility(View.VISIBLE);
+		txtTiempoFinalizado.setVisibility(View.VISIBLE);
 		txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 		
 		Handler h=new Handler();

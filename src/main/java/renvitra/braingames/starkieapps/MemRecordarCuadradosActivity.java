@@ -229,7 +229,7 @@ public class MemRecordarCuadradosActivity extends BaseGameActivity {
 		}
 
 		txtTime.setVisibility(View.VISIBLE);
-		timer = new CountDownTimer(2000 + (nivel - 1) * 100, 1) {
+		timer = new CountDownTimer(2000 + (nivel - 1) * 100, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				tvTime.setText("-00:0" + String.valueOf((millisUntilFinished / 1000) + 1));

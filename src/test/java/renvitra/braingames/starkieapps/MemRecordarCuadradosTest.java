@@ -71,7 +71,7 @@ public class MemRecordarCuadradosTest {
 	private List<View> libres() {
 		List<View> l = new ArrayList<View>();
 		for (int id = 11; id <= 65; id++)
-			if (!marcadas.contains(a.findViewById(id))) l.add(a.findViewById(id));
+			if (a.findViewById(id) != null && !marcadas.contains(a.findViewById(id))) l.add(a.findViewById(id));
 		return l;
 	}
 

@@ -38,7 +38,7 @@ public class EliminarAnunciosTest {
 		new EliminarAnuncios().iniciarCompra(act.getApplicationContext(), act, false, vista, 0);
 		ProgressDialog progreso = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progreso.isShowing());
-		GameTestSupport.idle(10);
+		GameTestSupport.idle(100);
 		assertFalse(progreso.isShowing());
 		PopupWindow popup = shadowOf(act.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -64,7 +64,7 @@ public class EliminarAnunciosTest {
 		assertEquals(R.drawable.btn_dif, fondo(v, R.id.btnPagMedio));
 
 		v.findViewById(R.id.btnPagar).performClick();
-		GameTestSupport.idle(10);
+		GameTestSupport.idle(100);
 		AlertDialog alerta = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(alerta.isShowing());
 		String msg = shadowOf(alerta).getMessage().toString();

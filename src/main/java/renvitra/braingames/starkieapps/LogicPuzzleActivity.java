@@ -588,6 +588,7 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 			txtTime.setVisibility(RelativeLayout.INVISIBLE);
 			tvTime.setVisibility(RelativeLayout.INVISIBLE);
 			rlTiempoTerminado.setVisibility(RelativeLayout.VISIBLE);
+			txtTiempoFinalizado.setVisibility(TextView.VISIBLE);
 			txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 			
 			// Dejar que termine de aparecer el texto
@@ -1280,7 +1281,8 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 				return false;
 			}
 		}else{
-			if(inversion%2!=0){
+			// Ancho par: se suma la fila del hueco contando desde abajo (1 = última)
+			if((inversion+4-imagenesPuzzle.indexOf("44")/4)%2!=0){
 				return true;
 			}else{
 				return false;

@@ -19,6 +19,7 @@ public class SudokuBoardView extends View {
 	private boolean corregirErrores = false; // Resaltar errores al jugar: la actividad lo deja siempre en false
 	private int numErrores = 0; // Errores contados en la partida (nadie los lee)
 
+	private final Paint pFondo = new Paint();
 	private final Paint pLinea = new Paint();
 	private final Paint pSeleccion = new Paint();
 	private final Paint pNumero = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -26,6 +27,7 @@ public class SudokuBoardView extends View {
 
 	public SudokuBoardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		pFondo.setColor(Color.WHITE);
 		pSeleccion.setColor(Color.parseColor("#FFE082"));
 		pNumero.setTextAlign(Paint.Align.CENTER);
 		pNota.setTextAlign(Paint.Align.CENTER);
@@ -82,8 +84,9 @@ public class SudokuBoardView extends View {
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			int columna = Math.min(8, Math.max(0, (int) (event.getX() * 9 / getWidth())));
-			int fila = Math.min(8, Math.max(0, (int) (event.getY() * 9 / getHeight())));
+			float lado = Math.min(getWidth(), getHeight()) / 9f;
+			int columna = Math.min(8, Math.max(0, (int) (event.getX() / lado)));
+			int fila = Math.min(8, Math.max(0, (int) (event.getY() / lado)));
 			seleccionada = juego.getCells().getCell(fila, columna);
 			invalidate();
 		}
@@ -92,11 +95,12 @@ public class SudokuBoardView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawColor(Color.WHITE);
 		if (juego == null) {
 			return;
 		}
-		float lado = getWidth() / 9f;
+		// El tablero es cuadrado aunque la vista no lo sea
+		float lado = Math.min(getWidth(), getHeight()) / 9f;
+		canvas.drawRect(0, 0, 9 * lado, 9 * lado, pFondo);
 		pNumero.setTextSize(lado * 0.7f);
 		pNota.setTextSize(lado / 3.5f);
 
@@ -130,8 +134,8 @@ public class SudokuBoardView extends View {
 		pLinea.setColor(Color.BLACK);
 		for (int i = 0; i <= 9; i++) {
 			pLinea.setStrokeWidth(i % 3 == 0 ? 3 : 1);
-			canvas.drawLine(i * lado, 0, i * lado, getHeight(), pLinea);
-			canvas.drawLine(0, i * lado, getWidth(), i * lado, pLinea);
+			canvas.drawLine(i * lado, 0, i * lado, 9 * lado, pLinea);
+			canvas.drawLine(0, i * lado, 9 * lado, i * lado, pLinea);
 		}
 	}
 }

@@ -1183,9 +1183,11 @@ public class LogicSudokuActivity extends BaseGameActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Records the pause moment even for a system pause. If pausado is set, onResume shows the
-		// pause screen, and continuarJugando later shifts the base by the time since this value.
-		lastPause = SystemClock.elapsedRealtime();
+		// Records the pause moment for a system pause; a game already paused keeps its own. If pausado
+		// is set, onResume shows the pause screen, and continuarJugando later shifts the base by the
+		// time since this value.
+		if (!pausado)
+			lastPause = SystemClock.elapsedRealtime();
 		tvTime.stop();
 		// Only a game in progress is marked as paused. A finished game, or the explanation screen
 		// still showing, comes back as it was.

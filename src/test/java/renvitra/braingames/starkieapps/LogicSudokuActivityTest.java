@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import complementos.CrearBaseDeDatos;
 import sudoku.Cell;
@@ -41,8 +42,11 @@ public class LogicSudokuActivityTest {
 		GameTestSupport.setPref("Sonido", false);
 	}
 
-	private static LogicSudokuActivity empezar() {
-		LogicSudokuActivity a = Robolectric.buildActivity(LogicSudokuActivity.class).setup().get();
+	private ActivityController<LogicSudokuActivity> controller;
+
+	private LogicSudokuActivity empezar() {
+		controller = Robolectric.buildActivity(LogicSudokuActivity.class).setup();
+		LogicSudokuActivity a = controller.get();
 		a.findViewById(R.id.btnEmpezarS).performClick();
 		GameTestSupport.idle(100);
 		return a;
@@ -83,6 +87,8 @@ public class LogicSudokuActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.PantallaPause).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.sudoku_board).getVisibility());
 		GameTestSupport.idle(60000);
+		// Leaving the app while paused and coming back
+		controller.pause().resume();
 		a.findViewById(R.id.btnContinuarJugando).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.sudoku_board).getVisibility());
 		GameTestSupport.idle(100);
@@ -96,7 +102,7 @@ public class LogicSudokuActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rlJuegoFinalizadoLogicSudoku).getVisibility());
 		assertEquals(a.getString(R.string.completado), texto(a, R.id.txtResultado));
 		assertEquals(a.getString(R.string.nuevo_record), texto(a, R.id.txtpts_max));
-		// The minute spent paused is not counted
+		// The minute spent paused is not counted, even with the app left meanwhile
 		assertTrue(Integer.valueOf(GameTestSupport.record("logic_sudoku_facil")) < 60000);
 		assertNotEquals("0", GameTestSupport.record("logic_sudoku_facil"));
 	}

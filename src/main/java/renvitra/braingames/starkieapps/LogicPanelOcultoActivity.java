@@ -430,6 +430,7 @@ public class LogicPanelOcultoActivity extends BaseGameActivity  {
 					tvTime.setVisibility(View.INVISIBLE);
 
 					rlTiempoTerminado.setVisibility(View.VISIBLE);
+					txtTiempoFinalizado.setVisibility(View.VISIBLE);
 					txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 					Handler h=new Handler();
 					h.postDelayed(new Runnable() {

@@ -157,14 +157,9 @@ public class LogicCodigoSecretoActivityTest {
 		assertTrue(a.findViewById(41).isEnabled());
 	}
 
-	/**
-	 * Test mode: 3, 2, 1, then a medium game on the countdown. Under Robolectric every frame moves
-	 * the clock on at once, so an animation or a countdown redrawn every millisecond runs to its
-	 * end within one idle: the game starts as "1" shows and its time runs out at once, which
-	 * hands back "0".
-	 */
+	/** Test mode: 3, 2, 1, then a medium game won, handing back the seconds used. */
 	@Test
-	public void testModeCountsDownPlaysMediumAndHandsBackZeroOnFailure() {
+	public void testModeCountsDownPlaysMediumAndHandsBackTheSecondsUsed() {
 		Intent i = new Intent(GameTestSupport.context(), LogicCodigoSecretoActivity.class).putExtra("TEST", "test");
 		LogicCodigoSecretoActivity a = Robolectric.buildActivity(LogicCodigoSecretoActivity.class, i).setup().get();
 		assertEquals("3", text(a, R.id.txtNumTest));
@@ -173,12 +168,16 @@ public class LogicCodigoSecretoActivityTest {
 		assertEquals("2", text(a, R.id.txtNumTest));
 		GameTestSupport.idle(1800);
 		assertEquals("1", text(a, R.id.txtNumTest));
+		GameTestSupport.idle(2500);
 		assertNotNull(a.findViewById(15)); // medium: 5 digits
 		assertNull(a.findViewById(16));
+		GameTestSupport.idle(3000);
+		enterRow(a, 1, code(a));
 		assertFalse(a.isFinishing());
-		GameTestSupport.idle(7600);
+		GameTestSupport.idle(8000);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals("0", shadowOf(a).getResultIntent().getStringExtra("puntuacion"));
+		int seconds = Integer.parseInt(shadowOf(a).getResultIntent().getStringExtra("puntuacion"));
+		assertTrue(String.valueOf(seconds), seconds >= 3 && seconds <= 4);
 	}
 }

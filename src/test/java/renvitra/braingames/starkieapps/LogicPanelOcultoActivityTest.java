@@ -164,9 +164,9 @@ public class LogicPanelOcultoActivityTest {
 		assertTrue((Boolean) ReflectionHelpers.getField(a, "TiempoAgotado"));
 	}
 
-	/** Test mode: 3, 2, 1, then a medium 9x8 game; see LogicCodigoSecretoActivityTest for why its time runs out at once. */
+	/** Test mode: 3, 2, 1, then a medium 9x8 game won, handing back the seconds used. */
 	@Test
-	public void testModeCountsDownPlaysMediumAndHandsBackZeroOnFailure() {
+	public void testModeCountsDownPlaysMediumAndHandsBackTheSecondsUsed() {
 		Intent i = new Intent(GameTestSupport.context(), LogicPanelOcultoActivity.class).putExtra("TEST", "test");
 		LogicPanelOcultoActivity a = Robolectric.buildActivity(LogicPanelOcultoActivity.class, i).setup().get();
 		assertEquals("3", text(a, R.id.txtNumTest));
@@ -174,13 +174,20 @@ public class LogicPanelOcultoActivityTest {
 		assertEquals("2", text(a, R.id.txtNumTest));
 		GameTestSupport.idle(1800);
 		assertEquals("1", text(a, R.id.txtNumTest));
+		GameTestSupport.idle(2500);
 		assertNotNull(a.findViewById(98));
 		assertNull(a.findViewById(99));
 		assertNull(a.findViewById(101));
 		assertEquals(28, bombs(a).size());
-		GameTestSupport.idle(3100);
+		GameTestSupport.idle(3000);
+		for (int r = 1; r <= 9; r++)
+			for (int c = 1; c <= 8; c++)
+				if (!bombs(a).contains("" + r + c))
+					a.findViewById(r * 10 + c).performClick();
+		GameTestSupport.idle(4000);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals("0", shadowOf(a).getResultIntent().getStringExtra("puntuacion"));
+		int seconds = Integer.parseInt(shadowOf(a).getResultIntent().getStringExtra("puntuacion"));
+		assertTrue(String.valueOf(seconds), seconds >= 3 && seconds <= 4);
 	}
 }

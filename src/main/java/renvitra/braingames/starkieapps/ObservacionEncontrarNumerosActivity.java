@@ -359,6 +359,7 @@ public class ObservacionEncontrarNumerosActivity extends BaseGameActivity{
         txtNumCreado.setVisibility(View.GONE);
         tvAciertos.setVisibility(View.INVISIBLE);
         rlTiempoTerminado.setVisibility(View.VISIBLE);
+        txtTiempoFinalizado.setVisibility(View.VISIBLE);
         txtTiempoFinalizado.startAnimation(animTiempoTerminado);
         Handler h=new Handler();
         // Leaves the "time's up" banner and its zoom on screen for 1 second before it fades out.

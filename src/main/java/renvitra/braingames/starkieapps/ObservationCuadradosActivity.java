@@ -391,6 +391,7 @@ public class ObservationCuadradosActivity extends BaseGameActivity {
     	}
     	else{
 	    	rlTiempoTerminado.setVisibility(View.VISIBLE);
+	    	txtTiempoFinalizado.setVisibility(View.VISIBLE);
 	    	txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 	    	Handler h = new Handler();
 			h.postDelayed(new Runnable() {

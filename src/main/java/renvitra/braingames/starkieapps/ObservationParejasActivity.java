@@ -442,6 +442,7 @@ public class ObservationParejasActivity extends BaseGameActivity{
 		}
 		else{
 			rlTiempoTerminado.setVisibility(View.VISIBLE);
+			txtTiempoFinalizado.setVisibility(View.VISIBLE);
 			txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 			Handler h = new Handler();
 			h.postDelayed(new Runnable() {

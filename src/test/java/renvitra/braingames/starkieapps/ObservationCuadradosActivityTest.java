@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renvitra.braingames.starkieapps.ObservationTestSupport.endAnimations;
+import static renvitra.braingames.starkieapps.ObservationTestSupport.text;
+import static renvitra.braingames.starkieapps.ObservationTestSupport.timeUpToEndScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,12 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
-import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 
@@ -35,39 +33,13 @@ public class ObservationCuadradosActivityTest {
 	public void setUp() {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
-		// While a timer ticks, frames would carry idle() on to the round's end: see endAnimations.
+		// See ObservationTestSupport.
 		ShadowChoreographer.setPaused(true);
-	}
-
-	/**
-	 * Plays the screen's running animations to their end, as the frames would: frames are held
-	 * back (paused) so that idle() keeps to the clock while a timer ticks.
-	 */
-	static void endAnimations(View v) {
-		Animation an = v.getAnimation();
-		if (an != null && !an.hasEnded()) {
-			Transformation t = new Transformation();
-			an.getTransformation(SystemClock.uptimeMillis(), t);
-			an.getTransformation(SystemClock.uptimeMillis() + 100000, t);
-		}
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				endAnimations(((ViewGroup) v).getChildAt(i));
-	}
-
-	/** The time-up banner shows for a second, then fades out to the end screen. */
-	static void timeUpToEndScreen(Activity a) {
-		GameTestSupport.idle(1000);
-		endAnimations(a.getWindow().getDecorView());
 	}
 
 	private static ObservationCuadradosActivity start(Intent intent) {
 		ObservationCuadradosActivity a = Robolectric.buildActivity(ObservationCuadradosActivity.class, intent).setup().get();
 		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int tag(Activity a, int row, int col) {

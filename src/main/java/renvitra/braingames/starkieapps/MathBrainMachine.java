@@ -325,6 +325,7 @@ public class MathBrainMachine extends BaseGameActivity {
 		txtNumCreado.setVisibility(View.GONE);
 		tvAciertos.setVisibility(View.INVISIBLE);	
 		rlTiempoTerminado.setVisibility(View.VISIBLE);
+		txtTiempoFinalizado.setVisibility(View.VISIBLE);
 		txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 		Handler h = new Handler();
 		// The one second delay lets the zoom on the time-up text play before the panel fades out.

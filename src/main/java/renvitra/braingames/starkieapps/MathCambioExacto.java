@@ -392,6 +392,7 @@ public class MathCambioExacto extends BaseGameActivity{
 		ScrollExplic.setVisibility(View.GONE);
 		llTipoMoneda.setVisibility(View.GONE);
 
+		rlPanelMonedas.removeAllViews();
 		crearPanelMonedas();
 		
 		cearPrecioTotalYEntregado();
@@ -416,6 +417,7 @@ public class MathCambioExacto extends BaseGameActivity{
 		rlPanelMonedas.setVisibility(View.INVISIBLE);
 		rlBotonesCompBorrar.setVisibility(View.INVISIBLE);
 		rlTiempoTerminado.setVisibility(View.VISIBLE);
+		txtTiempoFinalizado.setVisibility(View.VISIBLE);
 		txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 
 		// The 1000 ms delay lets the zoom animation on the time's-up text play before the fade

@@ -261,6 +261,7 @@ public class MathParejasActivity extends BaseGameActivity {
 		contCorrectas=0;
 		contPuntos=0;
 		tiempoRestante=0;
+		tiempoDeJuego=60000;
 		
 		
 		//Quitar botón y panel de explicacion
@@ -284,6 +285,7 @@ public class MathParejasActivity extends BaseGameActivity {
 		
 		//Mostrar tiempo terminado
 		rlTiempoTerminado.setVisibility(View.VISIBLE);
+		txtTiempoFinalizado.setVisibility(View.VISIBLE);
 		txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 		 // The time-up message shows for 1 s and then fades out. The final score appears when the
 		 // fade ends.

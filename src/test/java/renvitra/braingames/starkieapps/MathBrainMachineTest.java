@@ -143,8 +143,11 @@ public class MathBrainMachineTest {
 	@Test
 	public void exactSumScoresFiveTimesTheSquareOfItsCellsAndAnOvershootCostsOneHundred() {
 		start();
-		// A tapped cell tapped again leaves the sum.
-		TextView first = cells().get(0);
+		// A tapped cell (below the target) tapped again leaves the sum.
+		TextView first = null;
+		for (TextView c : cells())
+			if (value(c) < target())
+				first = c;
 		first.performClick();
 		assertTrue(first.isSelected());
 		first.performClick();

@@ -194,6 +194,7 @@ public class EliminarAnuncios {
 	}
     
     void complain(String message) {
+       if (progress != null) progress.dismiss(); // Sin esto el ProgressDialog (no cancelable) bloquea la pantalla
        Log.e("Brain Games", "**** Brain Games Error: " + message);
        alert("Error: " + message);
     }

@@ -1,8 +1,10 @@
 package renvitra.braingames.starkieapps;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -59,6 +61,14 @@ final class GameTestSupport {
 		for (long t = 0; t < ms; t += FRAME) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME, ms - t)));
 		}
+	}
+
+	/** Runs the main looper a frame at a time until the condition holds, for at most 200 s. */
+	static void idleUntil(BooleanSupplier done) {
+		for (int i = 0; i < 4000 && !done.getAsBoolean(); i++) {
+			idle(FRAME);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** The record kept for a game key, or null when the table has none. */

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,13 +84,6 @@ public class MathBrainMachineTest {
 		throw new AssertionError("no cell holds " + rest);
 	}
 
-	/** Runs the main looper's tasks one at a time until the condition holds (timers tick every ms). */
-	private static void runUntil(BooleanSupplier done) {
-		for (int i = 0; i < 300000 && !done.getAsBoolean(); i++)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		assertTrue(done.getAsBoolean());
-	}
-
 	private boolean shown(int id) {
 		return act.findViewById(id).getVisibility() == View.VISIBLE;
 	}
@@ -112,8 +103,8 @@ public class MathBrainMachineTest {
 		}
 		assertEquals(5 * n * n, points());
 
-		runUntil(() -> shown(R.id.rlTiempoTerminado));
-		runUntil(() -> shown(R.id.rlJuegoFinalizadoMathMachine));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlTiempoTerminado));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlJuegoFinalizadoMathMachine));
 		assertEquals(String.valueOf(5 * n * n), text(R.id.txtPtsFinales));
 		assertEquals("1", text(R.id.txtSumCompletadas));
 		assertEquals("60 s", text(R.id.txtVelocidad));
@@ -130,9 +121,9 @@ public class MathBrainMachineTest {
 		// A second game without sums: the time-up text shows again, and the lower score keeps the record.
 		act.findViewById(R.id.btnEmpezarBM).performClick();
 		assertEquals(View.GONE, act.findViewById(R.id.rlJuegoFinalizadoMathMachine).getVisibility());
-		runUntil(() -> shown(R.id.rlTiempoTerminado));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlTiempoTerminado));
 		assertTrue(shown(R.id.txtTiempoFinalizado));
-		runUntil(() -> shown(R.id.rlJuegoFinalizadoMathMachine));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlJuegoFinalizadoMathMachine));
 		assertEquals("0", text(R.id.txtPtsFinales));
 		assertEquals("0 s", text(R.id.txtVelocidad));
 		assertEquals(act.getString(R.string.max_puntuacion), text(R.id.txtpts_max));

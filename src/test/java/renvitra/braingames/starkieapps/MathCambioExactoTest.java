@@ -10,12 +10,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -107,13 +105,6 @@ public class MathCambioExactoTest {
 		}
 	}
 
-	/** Runs the main looper's tasks one at a time until the condition holds (timers tick every ms). */
-	private static void runUntil(BooleanSupplier done) {
-		for (int i = 0; i < 300000 && !done.getAsBoolean(); i++)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		assertTrue(done.getAsBoolean());
-	}
-
 	private boolean shown(int id) {
 		return act.findViewById(id).getVisibility() == View.VISIBLE;
 	}
@@ -140,7 +131,7 @@ public class MathCambioExactoTest {
 		click(R.id.btnComprobarCE);
 		assertEquals(75, points());
 
-		runUntil(() -> shown(R.id.rlJuegoFinalizadoMathCExacto));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlJuegoFinalizadoMathCExacto));
 		assertEquals("75", text(R.id.txtPtsFinales));
 		assertEquals("1", text(R.id.txtAciertosResp));
 		assertEquals("1", text(R.id.txtFallosResp));
@@ -162,9 +153,9 @@ public class MathCambioExactoTest {
 		pay(change(), null);
 		click(R.id.btnComprobarCE);
 		assertEquals(250, points());
-		runUntil(() -> shown(R.id.rlTiempoTerminado));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlTiempoTerminado));
 		assertTrue(shown(R.id.txtTiempoFinalizado));
-		runUntil(() -> shown(R.id.rlJuegoFinalizadoMathCExacto));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlJuegoFinalizadoMathCExacto));
 		assertEquals("250", GameTestSupport.record("math_cexacto_medio"));
 		assertEquals("75", GameTestSupport.record("math_cexacto_facil"));
 	}

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,16 +88,9 @@ public class MathParejasActivityTest {
 				final TextView res = result(op, false);
 				op.performClick();
 				res.performClick();
-				runUntil(() -> res.getVisibility() == View.INVISIBLE);
+				GameTestSupport.idleUntil(() -> res.getVisibility() == View.INVISIBLE);
 				assertEquals(View.INVISIBLE, op.getVisibility());
 			}
-	}
-
-	/** Runs the main looper's tasks one at a time until the condition holds (timers tick every ms). */
-	private static void runUntil(BooleanSupplier done) {
-		for (int i = 0; i < 300000 && !done.getAsBoolean(); i++)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		assertTrue(done.getAsBoolean());
 	}
 
 	private boolean shown(int id) {
@@ -123,9 +114,9 @@ public class MathParejasActivityTest {
 		assertEquals(600, points());
 		assertEquals(12, cards().size());
 		// Level 2 starts with the time left plus 10 s, so more than a whole minute.
-		runUntil(() -> seconds() > 60);
+		GameTestSupport.idleUntil(() -> seconds() > 60);
 
-		runUntil(() -> shown(R.id.rlJuegoFinalizado));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlJuegoFinalizado));
 		assertEquals("600", text(R.id.txtPtsFinales));
 		assertEquals("6", text(R.id.txtAciertosResp));
 		assertEquals("1", text(R.id.txtFallosResp));
@@ -140,11 +131,11 @@ public class MathParejasActivityTest {
 
 		// A new game lasts 60 s again, shows the time-up text, and a lower score keeps the record.
 		act.findViewById(R.id.btnEmpezar).performClick();
-		runUntil(() -> !text(R.id.time).equals("00:00"));
+		GameTestSupport.idleUntil(() -> !text(R.id.time).equals("00:00"));
 		assertTrue("a new game lasts 60 s: " + text(R.id.time), seconds() <= 60);
-		runUntil(() -> shown(R.id.rlTiempoTerminado));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlTiempoTerminado));
 		assertTrue(shown(R.id.txtTiempoFinalizado));
-		runUntil(() -> shown(R.id.rlJuegoFinalizado));
+		GameTestSupport.idleUntil(() -> shown(R.id.rlJuegoFinalizado));
 		assertEquals("0", text(R.id.txtPtsFinales));
 		assertEquals(act.getString(R.string.max_puntuacion), text(R.id.txtpts_max));
 		assertEquals("600", text(R.id.pts_record));
@@ -173,7 +164,7 @@ public class MathParejasActivityTest {
 		res.performClick();
 		op.performClick();
 		assertEquals(100, points());
-		runUntil(() -> res.getVisibility() == View.INVISIBLE);
+		GameTestSupport.idleUntil(() -> res.getVisibility() == View.INVISIBLE);
 		op = null;
 		for (TextView c : cards())
 			if (operation(c))

@@ -357,13 +357,15 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 		}
 		rlTiempoTerminado.clearAnimation();
 		rlTiempoTerminado.setVisibility(View.GONE);
-		// A new game always starts at the first level with zeroed counters. The difficulty and its
-		// time are kept.
+		// A new game always starts at the first level with zeroed counters. The difficulty is kept
+		// and its full time given back.
 		nivel = 0;
 		contFallos = 0;
 		contCorrectas = 0;
 		contPuntos = 0;
 		maxBonus = 0;
+		combo = 0;
+		tiempoDeJuego = TimeUnit.SECONDS.toMillis(Dificultad == 1 ? 90 : Dificultad == 2 ? 75 : 60);
 		btnEmpezar.setVisibility(View.GONE);
 		btnRanking.setVisibility(View.GONE);
 		ScrollExplic.setVisibility(View.GONE);
@@ -383,6 +385,7 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 		rl.removeAllViews();
 
 		rlTiempoTerminado.setVisibility(View.VISIBLE);
+		txtTiempoFinalizado.setVisibility(View.VISIBLE);
 		txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 
 		// Waits 1 s on the "time over" banner, then fades it out. The final score is only shown
@@ -624,8 +627,8 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 
 	public void SigNivel(View view) {
 		nivel++;
-		// From level 7 on, each level has 10 s less. startGame does not restore tiempoDeJuego;
-		// only the difficulty handlers set it back.
+		// From level 7 on, each level has 10 s less. startGame gives the difficulty's full time
+		// back.
 		if (nivel > 6)
 			tiempoDeJuego = tiempoDeJuego - 10000;
 		// The combo does not carry over between levels.

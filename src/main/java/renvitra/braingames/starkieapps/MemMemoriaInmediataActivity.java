@@ -535,11 +535,11 @@ public class MemMemoriaInmediataActivity extends BaseGameActivity {
 		if(comprobar() == true){
 			
 			rlTiempoRestanteMemInm.setVisibility(View.INVISIBLE);
+			tiempoTotalResp += (tiempoDeJuego - tiempoRestante); 
 			createNumber(numDigitos);
 			// Each correct answer scores 100 plus the current time bonus. Answering with 3.5 s
 			// left adds 100 + 175 = 275.
 			contPuntos += (100 + PuntosdeRespuesta);
-			tiempoTotalResp += (tiempoDeJuego - tiempoRestante); 
 			// Cancels the running answer timer and stops its progress thread before the next round
 			// starts. Without this, its onFinish would call finalizar in the middle of the next
 			// round.

@@ -30,7 +30,6 @@ public class MemJuegoParejasTest {
 	public void setUp() {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
-		MemTestSupport.pauseFrames();
 	}
 
 	private String text(int id) {
@@ -67,9 +66,9 @@ public class MemJuegoParejasTest {
 	/** Lets the clock run out: the time-up text shows, then the end screen. */
 	private void timeUp(long ms) {
 		GameTestSupport.idle(ms - 100);
-		MemTestSupport.until(() -> act.findViewById(R.id.rlTiempoTerminado).getVisibility() == View.VISIBLE, 500);
+		GameTestSupport.idleUntil(() -> act.findViewById(R.id.rlTiempoTerminado).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, act.findViewById(R.id.txtTiempoFinalizado).getVisibility());
-		MemTestSupport.until(() -> act.findViewById(R.id.rlJuegoFinalizadoMemParejas).getVisibility() == View.VISIBLE, 3000);
+		GameTestSupport.idleUntil(() -> act.findViewById(R.id.rlJuegoFinalizadoMemParejas).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

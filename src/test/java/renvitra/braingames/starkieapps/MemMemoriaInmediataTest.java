@@ -29,7 +29,6 @@ public class MemMemoriaInmediataTest {
 	public void setUp() {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
-		MemTestSupport.pauseFrames();
 	}
 
 	private String text(int id) {
@@ -73,7 +72,7 @@ public class MemMemoriaInmediataTest {
 		assertEquals(act.getString(R.string.puntos) + 300, text(R.id.aciertos));
 
 		String n = text(R.id.gameScreen);
-		MemTestSupport.until(() -> act.findViewById(R.id.txtSolucionNumero).getVisibility() == View.VISIBLE, 8000);
+		GameTestSupport.idleUntil(() -> act.findViewById(R.id.txtSolucionNumero).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, act.findViewById(R.id.txtSolucionNumero).getVisibility());
 		assertEquals("Correcto: " + n, text(R.id.txtSolucionNumero));
 		GameTestSupport.idle(3000);
@@ -117,7 +116,7 @@ public class MemMemoriaInmediataTest {
 		GameTestSupport.idle(1800);
 		assertEquals("1", text(R.id.txtNumTest));
 		// the game starts as the last number's animation ends
-		MemTestSupport.until(() -> !text(R.id.gameScreen).isEmpty(), 3000);
+		GameTestSupport.idleUntil(() -> !text(R.id.gameScreen).isEmpty());
 		assertEquals(4, answer(1000, true).length());
 		answer(0, false);
 		GameTestSupport.idle(3000);

@@ -34,7 +34,6 @@ public class MemSimonTest {
 	public void setUp() {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
-		MemTestSupport.pauseFrames();
 	}
 
 	private String text(int id) {

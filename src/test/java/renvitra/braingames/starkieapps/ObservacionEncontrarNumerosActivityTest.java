@@ -3,7 +3,6 @@ package renvitra.braingames.starkieapps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static renvitra.braingames.starkieapps.ObservationTestSupport.text;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.timeUpToEndScreen;
 import static renvitra.braingames.starkieapps.ObservationTestSupport.visibility;
 
 import java.util.ArrayList;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -32,7 +30,6 @@ public class ObservacionEncontrarNumerosActivityTest {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
 		// See ObservationTestSupport.
-		ShadowChoreographer.setPaused(true);
 	}
 
 	private static ObservacionEncontrarNumerosActivity startGame() {
@@ -96,7 +93,7 @@ public class ObservacionEncontrarNumerosActivityTest {
 		GameTestSupport.idle(60000);
 		assertEquals(View.VISIBLE, visibility(a, R.id.rlTiempoTerminado));
 		assertEquals(View.GONE, visibility(a, R.id.txtNumCreado));
-		timeUpToEndScreen(a);
+		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
 		assertEquals(View.VISIBLE, visibility(a, R.id.rlJuegoFinalizadoObsvEncNum));
 		assertEquals("200", text(a, R.id.txtPtsFinales));
 		assertEquals("3", text(a, R.id.txtNumEncontrados));
@@ -111,7 +108,7 @@ public class ObservacionEncontrarNumerosActivityTest {
 		a.findViewById(R.id.btnEmpezarObsvEncNum).performClick();
 		GameTestSupport.idle(60000);
 		assertEquals(View.VISIBLE, visibility(a, R.id.txtTiempoFinalizado));
-		timeUpToEndScreen(a);
+		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
 		assertEquals("0", text(a, R.id.txtPtsFinales));
 		assertEquals("0 s", text(a, R.id.txtVelocidad));
 		assertEquals("200", GameTestSupport.record("obs_numeros"));

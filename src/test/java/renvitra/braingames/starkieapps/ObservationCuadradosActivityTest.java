@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.endAnimations;
 import static renvitra.braingames.starkieapps.ObservationTestSupport.text;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.timeUpToEndScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +31,6 @@ public class ObservationCuadradosActivityTest {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
 		// See ObservationTestSupport.
-		ShadowChoreographer.setPaused(true);
 	}
 
 	private static ObservationCuadradosActivity start(Intent intent) {
@@ -97,7 +93,7 @@ public class ObservationCuadradosActivityTest {
 
 		GameTestSupport.idle(90000);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rlTiempoTerminado).getVisibility());
-		timeUpToEndScreen(a);
+		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rlJuegoFinalizadoObsvCuadrados).getVisibility());
 		assertEquals(String.valueOf(pts), text(a, R.id.txtPtsFinales));
 		assertEquals("1", text(a, R.id.txtNumCuadrados));
@@ -122,7 +118,7 @@ public class ObservationCuadradosActivityTest {
 		GameTestSupport.idle(1800);
 		assertEquals("1", text(a, R.id.txtNumTest));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.time).getVisibility());
-		endAnimations(a.findViewById(R.id.txtNumTest));
+		GameTestSupport.idle(1700); // the "1" of the countdown
 		assertEquals(View.VISIBLE, a.findViewById(R.id.time).getVisibility());
 		int pts = tapRectangle(a);
 		GameTestSupport.idle(59900);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.endAnimations;
 import static renvitra.braingames.starkieapps.ObservationTestSupport.text;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.timeUpToEndScreen;
 import static renvitra.braingames.starkieapps.ObservationTestSupport.visibility;
 
 import java.util.ArrayList;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,7 +34,6 @@ public class ObservationParejasActivityTest {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
 		// See ObservationTestSupport.
-		ShadowChoreographer.setPaused(true);
 	}
 
 	/**
@@ -106,7 +102,7 @@ public class ObservationParejasActivityTest {
 		assertEquals(View.GONE, visibility(a, R.id.rlTiempoTerminado));
 		play(200);
 		assertEquals(View.VISIBLE, visibility(a, R.id.rlTiempoTerminado));
-		timeUpToEndScreen(a);
+		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
 		assertEquals(View.VISIBLE, visibility(a, R.id.rlJuegoFinalizadoObsvParejas));
 		assertEquals(String.valueOf(pts), text(a, R.id.txtPtsFinales));
 		assertEquals("100%", text(a, R.id.txtMediaResp));
@@ -122,7 +118,7 @@ public class ObservationParejasActivityTest {
 		play(2000 + 20100);
 		assertEquals(View.VISIBLE, visibility(a, R.id.rlTiempoTerminado));
 		assertEquals(View.VISIBLE, visibility(a, R.id.txtTiempoFinalizado));
-		timeUpToEndScreen(a);
+		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
 		assertEquals("0", text(a, R.id.txtPtsFinales));
 		assertEquals("0%", text(a, R.id.txtMediaResp));
 		assertEquals(String.valueOf(pts), GameTestSupport.record("obsv_parejas"));
@@ -163,14 +159,14 @@ public class ObservationParejasActivityTest {
 		play(1800);
 		play(1800);
 		assertEquals("1", text(a, R.id.txtNumTest));
-		endAnimations(a.findViewById(R.id.txtNumTest));
+		GameTestSupport.idle(1700); // the "1" of the countdown
 		List<int[]> pairs = pairs(a);
-		play(3000);
+		play(2500);
 		assertEquals("14", text(a, R.id.timeTR));
 		tapPair(a, pairs.get(0));
-		play(13900);
+		play(14000);
 		assertFalse(a.isFinishing());
-		play(200);
+		play(700);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("50", shadowOf(a).getResultIntent().getStringExtra("puntuacion"));

@@ -188,7 +188,7 @@ public class Lista_Juegos_Adapter extends BaseAdapter {
 				holder.imageJuego.setImageResource(R.drawable.math_parejas);
 				holder.fraseJuego.setText(context
 						.getString(R.string.frase_mat_parejas));
-				// Position 4 is the only row that shows the premium badge, and only while
+				// Position 4 is the only row that can show the premium badge, and only while
 				// Premium.getPremium() is false.
 				if (Premium.getPremium() == false) {
 					holder.imagePremium.setVisibility(View.VISIBLE);

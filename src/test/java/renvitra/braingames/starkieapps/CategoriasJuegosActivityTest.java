@@ -77,8 +77,9 @@ public class CategoriasJuegosActivityTest {
 		assertNull(shadowOf(act).getNextStartedActivity());
 		PopupWindow compra = shadowOf(act.getApplication()).getLatestPopupWindow();
 		assertTrue(compra.isShowing());
-		// Back at the top, a recycled row shows no badge.
-		assertEquals(View.GONE, fila(lista, 0).findViewById(R.id.imgPremium).getVisibility());
+		// The list hands the premium row's view back for row 0 when it recycles it: no badge there.
+		View reciclada = lista.getAdapter().getView(0, premium, lista);
+		assertEquals(View.GONE, reciclada.findViewById(R.id.imgPremium).getVisibility());
 	}
 
 	@Test

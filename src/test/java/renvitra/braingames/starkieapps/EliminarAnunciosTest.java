@@ -50,7 +50,7 @@ public class EliminarAnunciosTest {
 	}
 
 	@Test
-	public void laCompraMuestraLosPreciosYLaTiendaLaRechaza() {
+	public void thePurchaseShowsThePricesAndTheStoreRefusesIt() {
 		PopupWindow popup = abrirCompra(act, act.findViewById(android.R.id.content));
 		View v = popup.getContentView();
 		assertEquals("0,99 €", ((TextView) v.findViewById(R.id.txtMinim)).getText().toString());
@@ -76,7 +76,7 @@ public class EliminarAnunciosTest {
 	}
 
 	@Test
-	public void unToqueFueraCierraLaCompra() {
+	public void aTouchOutsideClosesThePurchase() {
 		PopupWindow popup = abrirCompra(act, act.findViewById(android.R.id.content));
 		popup.getContentView().getRootView()
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));

@@ -89,7 +89,7 @@ public class MemRecordarCuadradosTest {
 	}
 
 	@Test
-	public void partidaCompleta_nivelesRecordRankingYContadorDeAnuncios() {
+	public void wholeGameLevelsRecordRankingAndAdCounter() {
 		abrir(new Intent());
 		a.getGameHelper().beginUserInitiatedSignIn();
 		a.findViewById(R.id.btnEmpezarMemCuadrados).performClick();
@@ -127,7 +127,7 @@ public class MemRecordarCuadradosTest {
 	}
 
 	@Test
-	public void modoTest_cuentaAtrasYPuntuacionDevuelta() {
+	public void testModeCountsDownAndHandsBackTheScore() {
 		abrir(new Intent().putExtra("TEST", "test"));
 		assertEquals(View.GONE, a.findViewById(R.id.btnEmpezarMemCuadrados).getVisibility());
 		assertEquals("3", texto(R.id.txtNumTest));
@@ -152,7 +152,7 @@ public class MemRecordarCuadradosTest {
 	}
 
 	@Test
-	public void fallos_cuestanVidaSinPuntos_yCadaNivelUnCuadradoMasHasta15() {
+	public void missesCostALifeNotPointsAndEachLevelAddsASquareUpTo15() {
 		abrir(new Intent());
 		a.findViewById(R.id.btnEmpezarMemCuadrados).performClick();
 		List<View> m = memorizar();
@@ -186,7 +186,7 @@ public class MemRecordarCuadradosTest {
 	}
 
 	@Test
-	public void recordSoloSiSeSupera_ySinSesionQuedaPendienteDeSubir() {
+	public void recordKeptOnlyWhenBeatenAndPendingUploadWhenSignedOut() {
 		new CrearBaseDeDatos(GameTestSupport.context(), "Puntuaciones", null, 1).getWritableDatabase().execSQL(
 				"INSERT INTO puntuaciones (nom_juego,max_punt,punt_subida) VALUES ('mem_rec_cuadrados','200','false')");
 		abrir(new Intent());

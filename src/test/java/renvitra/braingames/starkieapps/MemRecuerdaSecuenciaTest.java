@@ -65,7 +65,7 @@ public class MemRecuerdaSecuenciaTest {
 	}
 
 	@Test
-	public void partidaCompleta_nivelesVidasRecordYRanking() {
+	public void wholeGameLevelsLivesRecordAndRanking() {
 		a.getGameHelper().beginUserInitiatedSignIn();
 		a.findViewById(R.id.btnEmpezar).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.btnEmpezar).getVisibility());
@@ -103,7 +103,7 @@ public class MemRecuerdaSecuenciaTest {
 	}
 
 	@Test
-	public void tocarFueraDeOrden_cuestaVidaYPuntosYRepiteElNivel() {
+	public void aTapOutOfOrderCostsALifeAndPointsAndRepeatsTheLevel() {
 		a.findViewById(R.id.btnEmpezar).performClick();
 		fallarNivel();
 		Map<Integer, TextView> m = marcadas();
@@ -131,7 +131,7 @@ public class MemRecuerdaSecuenciaTest {
 	}
 
 	@Test
-	public void recordSoloSiSeSupera_yNuevaPartidaEmpiezaDeCero() {
+	public void recordKeptOnlyWhenBeatenAndANewGameStartsFromZero() {
 		new CrearBaseDeDatos(a, "Puntuaciones", null, 1).getWritableDatabase().execSQL(
 				"INSERT INTO puntuaciones (nom_juego,max_punt,punt_subida) VALUES ('mem_rec_secuencia','500','false')");
 		a.findViewById(R.id.btnEmpezar).performClick();

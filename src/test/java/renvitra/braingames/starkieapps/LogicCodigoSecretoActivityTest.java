@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renvitra.braingames.starkieapps.GameTestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,10 +55,6 @@ public class LogicCodigoSecretoActivityTest {
 
 	private static String code(Activity a) {
 		return ReflectionHelpers.getField(a, "cod");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String typed(Activity a, int layoutId) {

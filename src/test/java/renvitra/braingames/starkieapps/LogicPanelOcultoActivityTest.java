@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renvitra.braingames.starkieapps.GameTestSupport.text;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,10 +67,6 @@ public class LogicPanelOcultoActivityTest {
 				if (r >= 1 && r <= 8 && c >= 1 && c <= 8 && r * 10 + c != id)
 					n.add(r * 10 + c);
 		return n;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class MathBrainMachineTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		return GameTestSupport.text(act, id);
 	}
 
 	private int target() {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class MathCalcuTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return GameTestSupport.text(activity, id);
 	}
 
 	/** The answer of the easy question on the board ("a + b", "a - b", "b * a", "c / b"). */

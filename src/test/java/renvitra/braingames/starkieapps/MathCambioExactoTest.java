@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +53,7 @@ public class MathCambioExactoTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		return GameTestSupport.text(act, id);
 	}
 
 	private int points() {

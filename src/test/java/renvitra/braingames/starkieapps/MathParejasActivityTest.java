@@ -39,7 +39,7 @@ public class MathParejasActivityTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		return GameTestSupport.text(act, id);
 	}
 
 	private int points() {

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import org.junit.Before;
@@ -33,7 +32,7 @@ public class MemJuegoParejasTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		return GameTestSupport.text(act, id);
 	}
 
 	private String puntos(int n) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class MemMemoriaInmediataTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		return GameTestSupport.text(act, id);
 	}
 
 	private void type(String digits) {

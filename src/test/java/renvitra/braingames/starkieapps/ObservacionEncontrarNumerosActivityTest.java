@@ -2,8 +2,7 @@ package renvitra.braingames.starkieapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.text;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.visibility;
+import static renvitra.braingames.starkieapps.GameTestSupport.text;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,6 @@ public class ObservacionEncontrarNumerosActivityTest {
 	public void setUp() {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
-		// See ObservationTestSupport.
 	}
 
 	private static ObservacionEncontrarNumerosActivity startGame() {
@@ -81,7 +79,7 @@ public class ObservacionEncontrarNumerosActivityTest {
 		ObservacionEncontrarNumerosActivity a = startGame();
 		a.getGameHelper().beginUserInitiatedSignIn();
 		assertEquals(30, ((ViewGroup) a.findViewById(R.id.rlPanelEncNum)).getChildCount());
-		assertEquals(View.VISIBLE, visibility(a, R.id.txtNumCreado));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.txtNumCreado).getVisibility());
 		tapRight(a);
 		assertEquals(puntos(a, 100), text(a, R.id.aciertos));
 		assertEquals("100", text(a, R.id.puntos));
@@ -91,10 +89,10 @@ public class ObservacionEncontrarNumerosActivityTest {
 		tapRight(a);
 		assertEquals(30, ((ViewGroup) a.findViewById(R.id.rlPanelEncNum)).getChildCount());
 		GameTestSupport.idle(60000);
-		assertEquals(View.VISIBLE, visibility(a, R.id.rlTiempoTerminado));
-		assertEquals(View.GONE, visibility(a, R.id.txtNumCreado));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rlTiempoTerminado).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.txtNumCreado).getVisibility());
 		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
-		assertEquals(View.VISIBLE, visibility(a, R.id.rlJuegoFinalizadoObsvEncNum));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rlJuegoFinalizadoObsvEncNum).getVisibility());
 		assertEquals("200", text(a, R.id.txtPtsFinales));
 		assertEquals("3", text(a, R.id.txtNumEncontrados));
 		assertEquals("20 s", text(a, R.id.txtVelocidad));
@@ -107,7 +105,7 @@ public class ObservacionEncontrarNumerosActivityTest {
 		// A second round: the time-up text shows again, and a lower score keeps the record.
 		a.findViewById(R.id.btnEmpezarObsvEncNum).performClick();
 		GameTestSupport.idle(60000);
-		assertEquals(View.VISIBLE, visibility(a, R.id.txtTiempoFinalizado));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.txtTiempoFinalizado).getVisibility());
 		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
 		assertEquals("0", text(a, R.id.txtPtsFinales));
 		assertEquals("0 s", text(a, R.id.txtVelocidad));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.text;
+import static renvitra.braingames.starkieapps.GameTestSupport.text;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,6 @@ public class ObservationCuadradosActivityTest {
 	public void setUp() {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
-		// See ObservationTestSupport.
 	}
 
 	private static ObservationCuadradosActivity start(Intent intent) {

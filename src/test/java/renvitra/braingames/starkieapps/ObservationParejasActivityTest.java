@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.text;
-import static renvitra.braingames.starkieapps.ObservationTestSupport.visibility;
+import static renvitra.braingames.starkieapps.GameTestSupport.text;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,6 @@ public class ObservationParejasActivityTest {
 	public void setUp() {
 		GameTestSupport.reset();
 		GameTestSupport.setPref("Sonido", false);
-		// See ObservationTestSupport.
 	}
 
 	/**
@@ -89,7 +87,7 @@ public class ObservationParejasActivityTest {
 		int pts = 6 * 50 + 19 * 50 + 200;
 		assertEquals(puntos(a, pts), text(a, R.id.aciertos));
 		assertEquals("¡¡ " + a.getString(R.string.bonus) + " !!", text(a, R.id.txtBonus));
-		assertEquals(View.VISIBLE, visibility(a, R.id.btnPasarNivelOtherParejas));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btnPasarNivelOtherParejas).getVisibility());
 
 		a.findViewById(R.id.btnPasarNivelOtherParejas).performClick();
 		play(1800);
@@ -99,11 +97,11 @@ public class ObservationParejasActivityTest {
 		play(1000);
 		assertEquals("18", text(a, R.id.timeTR));
 		play(17900);
-		assertEquals(View.GONE, visibility(a, R.id.rlTiempoTerminado));
+		assertEquals(View.GONE, a.findViewById(R.id.rlTiempoTerminado).getVisibility());
 		play(200);
-		assertEquals(View.VISIBLE, visibility(a, R.id.rlTiempoTerminado));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rlTiempoTerminado).getVisibility());
 		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
-		assertEquals(View.VISIBLE, visibility(a, R.id.rlJuegoFinalizadoObsvParejas));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rlJuegoFinalizadoObsvParejas).getVisibility());
 		assertEquals(String.valueOf(pts), text(a, R.id.txtPtsFinales));
 		assertEquals("100%", text(a, R.id.txtMediaResp));
 		assertEquals("2", text(a, R.id.txtNivelFinal));
@@ -116,8 +114,8 @@ public class ObservationParejasActivityTest {
 		// A second game: the time-up text shows again, and a lower score keeps the record.
 		a.findViewById(R.id.btnEmpezarOtherParejas).performClick();
 		play(2000 + 20100);
-		assertEquals(View.VISIBLE, visibility(a, R.id.rlTiempoTerminado));
-		assertEquals(View.VISIBLE, visibility(a, R.id.txtTiempoFinalizado));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rlTiempoTerminado).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.txtTiempoFinalizado).getVisibility());
 		GameTestSupport.idle(1500); // the time-up banner, then its fade to the end screen
 		assertEquals("0", text(a, R.id.txtPtsFinales));
 		assertEquals("0%", text(a, R.id.txtMediaResp));
@@ -148,7 +146,7 @@ public class ObservationParejasActivityTest {
 		// No bonus; 19.2 s were left, at 50 a second.
 		assertEquals(puntos(a, 25 + 5 * 50 + 960), text(a, R.id.aciertos));
 		assertEquals("", text(a, R.id.txtBonus));
-		assertEquals(View.VISIBLE, visibility(a, R.id.btnPasarNivelOtherParejas));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btnPasarNivelOtherParejas).getVisibility());
 	}
 
 	@Test

@@ -414,7 +414,8 @@ private void empezarTest(){
 		    tvAciertos.setVisibility(View.INVISIBLE);
 	    
 		    //Mostrar animacion de tiempo terminado
-		    rlTiempoTerminado.setVisibility(View.VISIBLE); txtTiempoFinalizado.setVisibility(View.VISIBLE);	    
+		    rlTiempoTerminado.setVisibility(View.VISIBLE);	    
+		    txtTiempoFinalizado.setVisibility(View.VISIBLE);
 		    txtTiempoFinalizado.startAnimation(animTiempoTerminado);
 	    
 		    // The zoom runs for 1000 ms before the panel fades out. The ad logic and final scores

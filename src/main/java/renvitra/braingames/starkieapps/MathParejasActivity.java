@@ -204,12 +204,8 @@ public class MathParejasActivity extends BaseGameActivity {
 		timer= new CountDownTimer(tiempoDeJuego, 1){
 			@Override
 			public void onTick(long millisUntilFinished) {
-				// Pads single-digit seconds, so 9500 ms shows "00:09".
-				if(millisUntilFinished/1000 < 10){
-					tvTime.setText("00:0"+String.valueOf(millisUntilFinished/1000));	
-				}else{
-					tvTime.setText("00:"+String.valueOf(millisUntilFinished/1000));
-				}
+				// Minutes and padded seconds, so 9500 ms shows "00:09" and 66000 ms "01:06".
+				tvTime.setText(String.format("%02d:%02d", millisUntilFinished/60000, millisUntilFinished/1000%60));
 				tiempoRestante=millisUntilFinished;
 			}
 

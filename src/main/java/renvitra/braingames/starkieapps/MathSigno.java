@@ -436,7 +436,8 @@ public class MathSigno extends BaseGameActivity{
         	//Puntos
         	tvAciertos.setVisibility(View.INVISIBLE);
     		//Tiempo terminado
-        	rlTiempoTerminado.setVisibility(View.VISIBLE); txtTiempoFinalizado.setVisibility(View.VISIBLE);
+        	rlTiempoTerminado.setVisibility(View.VISIBLE);
+        	txtTiempoFinalizado.setVisibility(View.VISIBLE);
         	txtTiempoFinalizado.startAnimation(animTiempoTerminado);
         	Handler h = new Handler();
         	h.postDelayed(new Runnable(){

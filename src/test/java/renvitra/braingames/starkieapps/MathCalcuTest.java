@@ -77,6 +77,13 @@ public class MathCalcuTest {
 	public void gameEndsWithResultsAndKeepsTheRecordOnlyWhenBeaten() {
 		start(null);
 		activity.findViewById(R.id.btnEmpezarCalcu).performClick();
+		GameTestSupport.idle(100);
+		for (int i = 1; i <= 11; i++) {
+			View key = activity.findViewById(activity.getResources().getIdentifier("btn" + i, "id", activity.getPackageName()));
+			int[] at = new int[2];
+			key.getLocationInWindow(at);
+			assertTrue("key btn" + i + " is off the screen", at[1] + key.getHeight() <= key.getRootView().getHeight());
+		}
 		answerRight();
 		answerWrong();
 		assertEquals(activity.getString(R.string.puntos) + 75, text(R.id.aciertos));

@@ -47,7 +47,8 @@ public class MathParejasActivityTest {
 	}
 
 	private int seconds() {
-		return Integer.parseInt(text(R.id.time).substring(3));
+		String[] clock = text(R.id.time).split(":");
+		return Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1]);
 	}
 
 	/** The cards still on the board. */
@@ -115,6 +116,7 @@ public class MathParejasActivityTest {
 		assertEquals(12, cards().size());
 		// Level 2 starts with the time left plus 10 s, so more than a whole minute.
 		GameTestSupport.idleUntil(() -> seconds() > 60);
+		assertTrue("minutes and seconds: " + text(R.id.time), text(R.id.time).matches("01:[0-5]\\d"));
 
 		GameTestSupport.idleUntil(() -> shown(R.id.rlJuegoFinalizado));
 		assertEquals("600", text(R.id.txtPtsFinales));

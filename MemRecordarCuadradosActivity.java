@@ -1,2 +1,0 @@
-package renvitra.braingames.starkieapps;
-public class MemRecordarCuadradosActivity extends android.app.Activity {}

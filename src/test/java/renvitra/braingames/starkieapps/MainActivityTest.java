@@ -243,6 +243,13 @@ public class MainActivityTest {
 		assertEquals("English", idioma.getSummary().toString());
 		MainActivity enIngles = launch(reinicio);
 		assertEquals("Play", ((Button) enIngles.findViewById(R.id.btnJugar)).getText().toString());
+		String[][] otrosIdiomas = { { "Français", "Jouer" }, { "Italiano", "Gioca" }, { "Português", "Jogar" },
+				{ "中文（简体中文）", "开始游戏" }, { "中文（繁體中文）", "遊玩" }, { "日本語", "プレイ" }, { "한국어", "플레이" } };
+		for (String[] otro : otrosIdiomas) {
+			idioma.setValue(otro[0]);
+			MainActivity reiniciada = launch(shadowOf(ajustes.get()).getNextStartedActivity());
+			assertEquals(otro[0], otro[1], ((Button) reiniciada.findViewById(R.id.btnJugar)).getText().toString());
+		}
 
 		// Once the settings screen is closed, a game storing its pending-upload flag must not reach it.
 		ajustes.pause().stop().destroy();

@@ -46,11 +46,16 @@ public class MathCalcuTest {
 		}
 	}
 
+	/** Keypad key btn1 to btn11. */
+	private Button key(int i) {
+		return (Button) activity.findViewById(activity.getResources().getIdentifier("btn" + i, "id", activity.getPackageName()));
+	}
+
 	/** Types the digits on the keypad, found by their labels. */
 	private void type(String digits) {
 		for (char d : digits.toCharArray()) {
 			for (int i = 1; i <= 11; i++) {
-				Button b = (Button) activity.findViewById(activity.getResources().getIdentifier("btn" + i, "id", activity.getPackageName()));
+				Button b = key(i);
 				if (b.getText().toString().equals(String.valueOf(d))) {
 					b.performClick();
 					break;
@@ -79,10 +84,9 @@ public class MathCalcuTest {
 		activity.findViewById(R.id.btnEmpezarCalcu).performClick();
 		GameTestSupport.idle(100);
 		for (int i = 1; i <= 11; i++) {
-			View key = activity.findViewById(activity.getResources().getIdentifier("btn" + i, "id", activity.getPackageName()));
 			int[] at = new int[2];
-			key.getLocationInWindow(at);
-			assertTrue("key btn" + i + " is off the screen", at[1] + key.getHeight() <= key.getRootView().getHeight());
+			key(i).getLocationInWindow(at);
+			assertTrue("key btn" + i + " is off the screen", at[1] + key(i).getHeight() <= key(i).getRootView().getHeight());
 		}
 		answerRight();
 		answerWrong();

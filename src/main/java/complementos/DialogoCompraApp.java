@@ -215,10 +215,11 @@ public class DialogoCompraApp implements View.OnTouchListener {
                 txtTexto.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 btnPagar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 btnSalir.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            } else {
+                txtTexto.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                btnPagar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                btnSalir.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
-            txtTexto.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            btnPagar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            btnSalir.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             txtMinim.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             txtMedio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             txtMax.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

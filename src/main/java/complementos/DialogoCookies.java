@@ -133,10 +133,11 @@ public class DialogoCookies implements View.OnTouchListener
 			txtTexto.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			btnAceptar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			btnVerDetalles.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+		} else {
+			txtTexto.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			btnAceptar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			btnVerDetalles.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		}
-		txtTexto.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		btnAceptar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		btnVerDetalles.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 	}
 	else if (getScreenInches() > 6.0) {   //Pulgadas
 		// Only for heights of at least 900 px with a diagonal over 6 in.

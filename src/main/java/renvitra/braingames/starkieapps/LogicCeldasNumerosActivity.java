@@ -37,8 +37,10 @@ import complementos.JuegosJugados;
 import complementos.Premium;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import playgames.BaseGameActivity;
 
@@ -652,7 +654,7 @@ public class LogicCeldasNumerosActivity extends BaseGameActivity {
 		int sec=(int) (tiempoFinal / 1000 - min * 60);
 		Double dec= Double.valueOf(tiempoFinal)/Double.valueOf(1000);
 		
-		DecimalFormat df2 = new DecimalFormat("#.##");
+		DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.GERMANY));
 		String decimals = df2.format(dec);
 		
 		// The fraction is taken as the text after the last comma of the formatted seconds. Without
@@ -936,6 +938,7 @@ public class LogicCeldasNumerosActivity extends BaseGameActivity {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return j;
 	}
@@ -1213,6 +1216,9 @@ private void resizeObjects() {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 		// The base is moved forward by the time spent paused, so the paused interval is not
 		// counted. For example, pausing at 10 s and resuming 4 s later shifts the base by 4 s, and
 		// the clock still shows 10 s.
@@ -1222,9 +1228,20 @@ private void resizeObjects() {
 
 	@Override
 	protected void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
 		super.onPause();
 		  // This is read in onResume to exclude the pause from the game time.
 		  lastPause = SystemClock.elapsedRealtime();
 		  tvTime.stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
 	}
 }

@@ -61,13 +61,13 @@ public class LogicCeldasNumerosActivityTest {
 	public void solvingEveryCellEndsWithTimeTriesRecordAndRanking() {
 		new GameHelper(null, GameHelper.CLIENT_GAMES).beginUserInitiatedSignIn();
 		LogicCeldasNumerosActivity a = start();
-		GameTestSupport.idle(2000);
+		GameTestSupport.idle(2350);
 		solve(a);
 
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rlJuegoFinalizadoLogicCeldasNumeros).getVisibility());
 		assertEquals("9", text(a, R.id.txtNumCombinaciones));
 		assertEquals(a.getString(R.string.facil), text(a, R.id.txtDificultadElegida));
-		assertTrue(text(a, R.id.txtTiempoTot).startsWith("2"));
+		assertEquals("2,35", text(a, R.id.txtTiempoTot)); // with the hundredths in an English locale too
 		assertEquals(a.getString(R.string.nuevo_record), text(a, R.id.txtpts_max));
 		long ms = Long.parseLong(GameTestSupport.record("logic_cnumeros_facil"));
 		assertTrue(ms >= 2000 && ms < 3000);

@@ -1148,6 +1148,7 @@ public class LogicCodigoSecretoActivity extends BaseGameActivity{
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {	
+						if(TiempoAgotado) return;
 						contCombinaciones++;
 						String acier=comprobarFila(iv.getId());	
 						// Splits the two-character result of comprobarFila; see there for the
@@ -1476,6 +1477,7 @@ public class LogicCodigoSecretoActivity extends BaseGameActivity{
 	            	j.setPunt_subida(value);	            	
 	            }while(c.moveToNext());
 	        } 
+	     c.close();
 	     db.close();	
 	     return j;
 	 }

@@ -118,9 +118,12 @@ public class LogicCodigoSecretoActivityTest {
 		// not made visible: nothing is drawn, so the 120000 ticks stay cheap
 		LogicCodigoSecretoActivity a = Robolectric.buildActivity(LogicCodigoSecretoActivity.class).create().start().resume().get();
 		a.findViewById(R.id.btnEmpezarCS).performClick();
-		GameTestSupport.idle(120000 + 8000);
+		GameTestSupport.idle(120000 + 50);
+		enterRow(a, 1, code(a)); // the right code, entered after the time is up
+		GameTestSupport.idle(8000);
 		assertEquals(a.getString(R.string.fallido), text(a, R.id.txtResultado));
 		assertEquals("2:00", text(a, R.id.txtTiempoTot));
+		assertEquals("0", text(a, R.id.txtNumCombinaciones));
 	}
 
 	/** Blue circles ("1"+row+k) count digits in place, white ones ("2"+row+k) digits elsewhere, each digit once. */

@@ -1494,6 +1494,7 @@ public class LogicPanelOcultoActivity extends BaseGameActivity  {
 			} while(c.moveToNext());
 		}
 
+		c.close();
 		db.close();
 
 		return j;

@@ -48,6 +48,7 @@ import complementos.JuegosJugados;
 import complementos.Premium;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1599,6 +1600,7 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 			     } while(c.moveToNext());
 		}
 		
+		c.close();
 		db.close();
 		return j;
 	}
@@ -1608,8 +1610,13 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPurgeable = true;
-			final Bitmap bitmap = BitmapFactory.decodeStream(
-					getAssets().open(filename), null, options);
+			InputStream is = getAssets().open(filename);
+			final Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(is, null, options);
+			} finally {
+				is.close();
+			}
 			// decodeStream returns null for data it cannot decode; that is turned into an
 			// IOException.
 			if (bitmap == null) {

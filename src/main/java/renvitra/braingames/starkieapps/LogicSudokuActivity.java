@@ -820,9 +820,10 @@ public class LogicSudokuActivity extends BaseGameActivity {
 		try {
 			// The query is only a probe: an exception here is taken to mean the puzzles have not
 			// been inserted yet.
-			db.rawQuery("SELECT * FROM sudokus", null);
+			db.rawQuery("SELECT * FROM sudokus", null).close();
 			db.close();
 		} catch (Exception e) {
+			db.close();
 
 			InsertSudokus i = new InsertSudokus();
 			i.insert(this);
@@ -855,6 +856,7 @@ public class LogicSudokuActivity extends BaseGameActivity {
 			// All sudokus of this difficulty were played: mark them unplayed again
 			db.execSQL("UPDATE sudokus SET jugado='false' WHERE dificultad='"
 					+ dificultad + "'");
+			c.close();
 			c = db.rawQuery("SELECT * FROM sudokus WHERE  dificultad='"
 					+ dificultad + "' AND jugado='false'", null);
 			if (c.moveToFirst()) {
@@ -865,6 +867,7 @@ public class LogicSudokuActivity extends BaseGameActivity {
 			}
 		}
 
+		c.close();
 		db.close();
 
 		return sg;
@@ -947,6 +950,7 @@ public class LogicSudokuActivity extends BaseGameActivity {
 			} while (c.moveToNext());
 
 		}
+		c.close();
 		db.close();
 		return j;
 	}

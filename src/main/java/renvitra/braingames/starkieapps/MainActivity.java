@@ -350,6 +350,7 @@ public class MainActivity extends BaseGameActivity {
 				i++;
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return i;
 	}
@@ -650,6 +651,7 @@ public class MainActivity extends BaseGameActivity {
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		cambiarBDD();
 	}

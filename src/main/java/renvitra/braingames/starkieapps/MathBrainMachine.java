@@ -771,6 +771,7 @@ public class MathBrainMachine extends BaseGameActivity {
 	        	  j.setPunt_subida(value);
 	          } while(c.moveToNext());
   		}
+  		c.close();
   		db.close();
   		
     	return j;

@@ -1247,6 +1247,7 @@ private void empezarTest(){
 			      
 			 } while(c.moveToNext());
 		}	
+		c.close();
 		db.close();
 		return j;
 	}

@@ -1218,6 +1218,7 @@ public class MathCambioExacto extends BaseGameActivity{
 			options.inPurgeable = true;
 			istr = assetManager.open(filename);
 			bitmap = BitmapFactory.decodeStream(istr, null, options);
+			istr.close();
 
 			// BitmapFactory returns null rather than throwing for data it cannot decode, so that
 			// case is turned into an exception here.
@@ -1320,6 +1321,7 @@ public class MathCambioExacto extends BaseGameActivity{
 		    	  	j.setPunt_subida(value);
 		      } while(c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return j;
 	}

@@ -816,6 +816,7 @@ public class MathParejasActivity extends BaseGameActivity {
 	        		j.setPunt_subida(value);
 	        	}while(c.moveToNext());
 	        }
+			c.close();
 			db.close();
 		return j;
 	}
@@ -1023,6 +1024,14 @@ public class MathParejasActivity extends BaseGameActivity {
 	protected void onResume() {
 		super.onResume();
 		segundoPlano=false;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(timer!=null){
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	

@@ -1102,6 +1102,7 @@ public class MathSigno extends BaseGameActivity{
 	            	j.setPunt_subida(value);
 	            } while(c.moveToNext());
 		     	}
+		       c.close();
 		       db.close();
 		       
 			return j;

@@ -1111,6 +1111,7 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return j;
@@ -1125,6 +1126,7 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 			is = getAssets().open(filename);
 
 			bitmap = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			// decodeStream returns null for undecodable data. That case is rethrown as
 			// IOException, so callers see a single failure type.
 			if (bitmap == null) {

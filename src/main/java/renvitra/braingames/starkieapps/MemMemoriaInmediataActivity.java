@@ -851,6 +851,7 @@ public class MemMemoriaInmediataActivity extends BaseGameActivity {
 	    		
 	    	}while(c.moveToNext());
 	    }
+	    c.close();
 	    db.close();
 		return j;
 			

@@ -474,9 +474,9 @@ public class MemRecuerdaSecuenciaActivity extends BaseGameActivity {
 		List<String> lista=new ArrayList<String>();
 		listaCuadrados = new ArrayList<String>();
 		int filas=6,columnas=5;
-		// Level 1 marks 4 cells and level 5 marks 8. Only 30 cells exist, so the loop below needs
-		// nivel+3 to stay at or below 30.
-		numDeNumeros=nivel+3;
+		// Level 1 marks 4 cells and level 5 marks 8. Only 30 cells exist, so from level 27 on all
+		// 30 are marked.
+		numDeNumeros=Math.min(nivel+3, filas*columnas);
 		for(int i=0;i<filas;i++)
 		{
 			for(int j=0;j<columnas;j++)
@@ -553,6 +553,7 @@ public class MemRecuerdaSecuenciaActivity extends BaseGameActivity {
  				 j.setPunt_subida(valor);
  			 }while(c.moveToNext());
  		 }
+ 		 c.close();
  		 db.close();
  		 return j;
      }

@@ -102,6 +102,17 @@ public class MemRecuerdaSecuenciaTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btnEmpezar).getVisibility());
 	}
 
+	/** From level 27 on, every one of the 30 cells is in the sequence. */
+	@Test
+	public void theSequenceStopsGrowingAtTheThirtyCells() {
+		a.findViewById(R.id.btnEmpezar).performClick();
+		for (int nivel = 1; nivel < 28; nivel++) {
+			acertarNivel();
+			a.findViewById(R.id.btnPasarNivel).performClick();
+		}
+		assertEquals(30, marcadas().size());
+	}
+
 	@Test
 	public void aTapOutOfOrderCostsALifeAndPointsAndRepeatsTheLevel() {
 		a.findViewById(R.id.btnEmpezar).performClick();

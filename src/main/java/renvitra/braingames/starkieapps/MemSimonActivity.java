@@ -660,7 +660,7 @@ public class MemSimonActivity extends BaseGameActivity {
 						if (comprobar(b.getId())){
 
 							if (Sonido){
-								MediaPlayer mp = new MediaPlayer();
+								MediaPlayer mp = null;
 								if(b.getId()==11) {
 									mp = MediaPlayer.create(MemSimonActivity.this,
 											R.raw.pista1);
@@ -751,8 +751,7 @@ public class MemSimonActivity extends BaseGameActivity {
 							}
 
 							if (Sonido){
-								MediaPlayer mp = new MediaPlayer();
-								mp = MediaPlayer.create(MemSimonActivity.this,
+								MediaPlayer mp = MediaPlayer.create(MemSimonActivity.this,
 										R.raw.wrong);
 								if (mp!=null){
 									mp.start();
@@ -846,7 +845,7 @@ public class MemSimonActivity extends BaseGameActivity {
 	 */
 	private void sonar(int id) {
 		if (Sonido){
-			MediaPlayer mp = new MediaPlayer();
+			MediaPlayer mp = null;
 			if(id==11) {mp = MediaPlayer.create(this,R.raw.pista1);
 			}else if (id==12) {mp = MediaPlayer.create(this,R.raw.pista2);
 			}else if (id==13) {mp = MediaPlayer.create(this,R.raw.pista3);
@@ -944,6 +943,7 @@ public class MemSimonActivity extends BaseGameActivity {
 
 			}while(c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return j;
 
@@ -1153,6 +1153,12 @@ public class MemSimonActivity extends BaseGameActivity {
 		// Stops pending sequence steps so nothing runs against a closing activity.
 		if (timer !=null){
 			timer.cancel();
+		}
+		if (handler !=null){
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (handler2 !=null){
+			handler2.removeCallbacksAndMessages(null);
 		}
 
 		if(!Premium.getPremium()){

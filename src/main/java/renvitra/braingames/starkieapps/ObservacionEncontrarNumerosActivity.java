@@ -829,7 +829,7 @@ public class ObservacionEncontrarNumerosActivity extends BaseGameActivity{
                  
                  } while (c.moveToNext());}
             
-        
+        c.close();
         db.close();
         
         return j;

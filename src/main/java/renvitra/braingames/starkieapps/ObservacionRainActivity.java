@@ -40,6 +40,7 @@ import complementos.Juego;
 import complementos.Premium;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -1702,6 +1703,7 @@ public class ObservacionRainActivity extends BaseGameActivity {
 				j.setPunt_subida(value);				
 			}while(c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return j;
 	}
@@ -1877,7 +1879,13 @@ public class ObservacionRainActivity extends BaseGameActivity {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options(); 
 			options.inPurgeable = true;
-			Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(filename), null, options); 
+			InputStream is = getAssets().open(filename);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(is, null, options); 
+			} finally {
+				is.close();
+			}
 
 			if (bitmap == null) {
 				throw new IOException("File cannot be opened: It's value is null");

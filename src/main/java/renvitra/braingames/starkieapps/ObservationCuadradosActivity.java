@@ -919,6 +919,7 @@ public class ObservationCuadradosActivity extends BaseGameActivity {
         	   j.setPunt_subida(value);
            } while(c.moveToNext());
         }
+	    c.close();
 	    db.close();
 	    return j;
 	}

@@ -646,8 +646,8 @@ private void comprobarLogros() {
 		
 		txtPuntsRonda.setVisibility(View.INVISIBLE);
 		ObtenerImagenes();
-		 Handler handler = new Handler(); 
-	     handler.postDelayed(new Runnable() { 
+		 HandlerEmpezarJuego = new Handler(); 
+	     HandlerEmpezarJuego.postDelayed(runnable=new Runnable() { 
 	          public void run() { 
 	        	  	voltearCartas();
 		        	createCountDownTimer(); 
@@ -1059,6 +1059,7 @@ private void comprobarLogros() {
 	              		
 	              } while (c.moveToNext());
 	          }
+		      c.close();
 		      db.close();
 		return j;	
 	}
@@ -1075,6 +1076,7 @@ private void comprobarLogros() {
 
 				InputStream inputStream = getAssets().open(filename);
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+				inputStream.close();
 	 
 				// A null decode is turned into an IOException, and every failure is rethrown with
 				// the "File cannot be opened" prefix, so callers handle one exception type.

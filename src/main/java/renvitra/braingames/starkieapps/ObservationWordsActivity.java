@@ -497,6 +497,9 @@ public class ObservationWordsActivity extends BaseGameActivity {
 				@Override
 				public void onClick(View v) {
 					
+					if(!isSignedIn())
+						return;
+
 					String id;
 					if(Dificultad==1){
 						id=getString(R.string.leaderboard_color_words_easy);
@@ -919,6 +922,7 @@ public class ObservationWordsActivity extends BaseGameActivity {
 
 		}	
 
+		c.close();
 		db.close();
 
 		return j;

@@ -164,7 +164,12 @@ public class TestActivity extends FragmentActivity {
 		    	Locale locale = new Locale(languageToLoad); 
 		        Locale.setDefault(locale);
 		        Configuration config = new Configuration(); 
-		        config.locale = locale; 
+		        if (languageToLoad.equals("zh-rCN"))
+		        	config.locale = Locale.SIMPLIFIED_CHINESE;
+		        else if (languageToLoad.equals("zh-rTW"))
+		        	config.locale = Locale.TRADITIONAL_CHINESE;
+		        else
+		        	config.locale = locale; 
 		        // Updates the base context's resources, so later getString calls in this activity
 		        // use the chosen language.
 		        TestActivity.this.getBaseContext().getResources().updateConfiguration(config, TestActivity.this.getBaseContext().getResources().getDisplayMetrics());  

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,6 +80,14 @@ public class TestActivityTest {
 		assertEquals(View.GONE, visible(R.id.rlPasarSigPrueba));
 		assertEquals(View.VISIBLE, visible(R.id.rlTestFinalizado));
 		GameTestSupport.idle(50);
+	}
+
+	@Test
+	public void chineseChosenInSettingsNamesTheResultsInChinese() {
+		PreferenceManager.getDefaultSharedPreferences(GameTestSupport.context()).edit().putString("Idioma", "中文（繁體中文）").commit();
+		test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		completo("3000", "30", "2", "3200", "25", "3", "3000", "2600", "4000", "3500", "60", "100");
+		assertEquals("- 計算機: 3000", texto(R.id.txtPuntCalculadora));
 	}
 
 	@Test

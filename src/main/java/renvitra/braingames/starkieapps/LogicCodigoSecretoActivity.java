@@ -1719,6 +1719,8 @@ public class LogicCodigoSecretoActivity extends BaseGameActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();		
+		if (adView != null)
+			adView.resume();
 		segundoPlano=false;
 		if(test==null && !limiteTiempo){
 			// Moves the chronometer base forward by the time since lastPause, so that time in the
@@ -1731,6 +1733,8 @@ public class LogicCodigoSecretoActivity extends BaseGameActivity{
 
 	@Override
 	protected void onPause() {
+		if (adView != null)
+			adView.pause();
 		super.onPause();
 		segundoPlano=true;
 		if(test==null && !limiteTiempo){
@@ -1755,4 +1759,13 @@ public class LogicCodigoSecretoActivity extends BaseGameActivity{
 	public void onSignInFailed() {}
 	@Override
 	public void onSignInSucceeded() {}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

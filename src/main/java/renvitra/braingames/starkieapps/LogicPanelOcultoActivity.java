@@ -1742,6 +1742,8 @@ public class LogicPanelOcultoActivity extends BaseGameActivity  {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 
 		// Lets timeouts vibrate and play sound again.
 		segundoPlano=false;
@@ -1756,6 +1758,8 @@ public class LogicPanelOcultoActivity extends BaseGameActivity  {
 
 	@Override
 	protected void onPause() {
+		if (adView != null)
+			adView.pause();
 		super.onPause();
 		segundoPlano=true;
 
@@ -1768,6 +1772,10 @@ public class LogicPanelOcultoActivity extends BaseGameActivity  {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
 		super.onDestroy();
 	}
 }

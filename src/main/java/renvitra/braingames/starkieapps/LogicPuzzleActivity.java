@@ -1888,6 +1888,8 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 	@Override 
 	protected void onResume() {
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 		
 		segundoPlano=false;
 		
@@ -1902,6 +1904,8 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 	
 	@Override 
 	protected void onPause() {
+		if (adView != null)
+			adView.pause();
 		super.onPause();
 		
 		// Lets the countdown's onFinish skip the sound and vibration while the activity is in the
@@ -1936,4 +1940,12 @@ public class LogicPuzzleActivity extends BaseGameActivity{
       super.onStart();
     }
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -949,6 +949,8 @@ public class MathBrainMachine extends BaseGameActivity {
     }
    	@Override
 	protected void onPause() {
+	   if (adView != null)
+	   	adView.pause();
 	   super.onPause();
 	   // Read by the timer's onFinish to decide whether to vibrate.
 	   segundoPlano = true;
@@ -956,6 +958,8 @@ public class MathBrainMachine extends BaseGameActivity {
     @Override
 	 protected void onResume() {
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 		segundoPlano = false;
 	}
 
@@ -970,4 +974,12 @@ public class MathBrainMachine extends BaseGameActivity {
 	}
  
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -1492,6 +1492,8 @@ private void empezarTest(){
 	
 	@Override
 	protected void onPause() {
+		if (adView != null)
+			adView.pause();
 		super.onPause();
 		// Read by the timer's onFinish to skip vibration while in the background.
 		segundoPlano=true;
@@ -1500,7 +1502,17 @@ private void empezarTest(){
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 		segundoPlano=false;
 	}
 	  
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -1606,6 +1606,8 @@ public class MathCambioExacto extends BaseGameActivity{
 	
 	@Override
 	protected void onPause() {
+	    if (adView != null)
+	    	adView.pause();
 	    super.onPause();
 	    // Read by the timer's onFinish to skip vibration while in the background.
 	    segundoPlano=true;
@@ -1614,9 +1616,19 @@ public class MathCambioExacto extends BaseGameActivity{
 	@Override
 	protected void onResume() {
 	    super.onResume();
+	    if (adView != null)
+	    	adView.resume();
 	    segundoPlano=false;
 	}
 
 
 	
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -1340,6 +1340,8 @@ public class MathSigno extends BaseGameActivity{
 	}
 	@Override
 	protected void onPause() {
+		if (adView != null)
+			adView.pause();
 		super.onPause();
 		// This keeps the end-of-time vibration off while the activity is in the background.
 		segundoPlano = true;
@@ -1347,7 +1349,17 @@ public class MathSigno extends BaseGameActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 		segundoPlano = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -1380,6 +1380,8 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 
 	@Override
 	protected void onPause() {
+		if (adView != null)
+			adView.pause();
 		super.onPause();
 		segundoPlano = true;
 	}
@@ -1387,7 +1389,17 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 		segundoPlano = false;
 	}
 
+			@Override
+			protected void onDestroy() {
+				if (timer != null)
+					timer.cancel();
+				if (adView != null)
+					adView.destroy();
+				super.onDestroy();
+			}
 }

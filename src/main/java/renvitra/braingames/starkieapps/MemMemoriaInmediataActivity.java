@@ -1160,6 +1160,8 @@ public class MemMemoriaInmediataActivity extends BaseGameActivity {
 	
 	@Override
     protected void onPause() {
+        if (adView != null)
+            adView.pause();
         super.onPause();
         segundoPlano=true;
 
@@ -1168,6 +1170,19 @@ public class MemMemoriaInmediataActivity extends BaseGameActivity {
     @Override
 	protected void onResume() {
         super.onResume();
+        if (adView != null)
+            adView.resume();
         segundoPlano=false;
     }
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (timer2 != null)
+			timer2.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

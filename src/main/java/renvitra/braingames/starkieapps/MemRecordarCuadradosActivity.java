@@ -459,6 +459,8 @@ public class MemRecordarCuadradosActivity extends BaseGameActivity {
 
 	@Override
 	protected void onPause() {
+		if (adView != null)
+			adView.pause();
 		super.onPause();
 		segundoPlano = true;
 	}
@@ -466,6 +468,17 @@ public class MemRecordarCuadradosActivity extends BaseGameActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 		segundoPlano = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
 	}
 }

@@ -683,4 +683,11 @@ public class MemRecuerdaSecuenciaActivity extends BaseGameActivity {
 		EasyTracker.getInstance(this).activityStart(this); // Agregado para Google Analytics
 		super.onStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
 }

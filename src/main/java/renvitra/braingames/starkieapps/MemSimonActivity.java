@@ -1220,4 +1220,26 @@ public class MemSimonActivity extends BaseGameActivity {
 
 
 
+	@Override
+	protected void onPause() {
+		if (adView != null)
+			adView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null)
+			adView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -1050,6 +1050,8 @@ public class ObservacionEncontrarNumerosActivity extends BaseGameActivity{
     protected void onPause() {
         // Records that the activity is in the background so the timer's onFinish skips vibration
         // and sound.
+        if (adView != null)
+            adView.pause();
         super.onPause();
         segundoPlano=true;
       
@@ -1058,7 +1060,18 @@ public class ObservacionEncontrarNumerosActivity extends BaseGameActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        if (adView != null)
+            adView.resume();
         segundoPlano=false;
         
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
     }
  }

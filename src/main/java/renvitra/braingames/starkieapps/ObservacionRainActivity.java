@@ -1966,4 +1966,10 @@ public class ObservacionRainActivity extends BaseGameActivity {
 	@Override
 	public void onSignInSucceeded() {}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -1061,6 +1061,8 @@ public class ObservationCuadradosActivity extends BaseGameActivity {
     }
     @Override
     protected void onPause() {
+    	if (adView != null)
+    		adView.pause();
     	super.onPause();
     	// Read by the timer's onFinish to stay silent in the background.
     	segundoPlano=true;
@@ -1068,6 +1070,8 @@ public class ObservationCuadradosActivity extends BaseGameActivity {
     @Override
     protected void onResume() {
 		super.onResume();
+		if (adView != null)
+			adView.resume();
     	segundoPlano=false;
     }
     @Override
@@ -1098,4 +1102,13 @@ public class ObservationCuadradosActivity extends BaseGameActivity {
 		finish();
 		overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
     }	
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

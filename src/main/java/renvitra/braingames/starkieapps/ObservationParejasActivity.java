@@ -1238,6 +1238,8 @@ private void comprobarLogros() {
 	@Override
 	protected void onPause() {
 		segundoPlano=true;
+		if (adView != null)
+			adView.pause();
 		super.onPause();
 	}
 	
@@ -1245,6 +1247,8 @@ private void comprobarLogros() {
 	protected void onResume() {
 		segundoPlano=false;
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 	}
 	
 	@Override
@@ -1295,5 +1299,14 @@ private void comprobarLogros() {
 		finish();
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
 	}
 }

@@ -1223,6 +1223,8 @@ public class ObservationWordsActivity extends BaseGameActivity {
 	
 	@Override
 	  protected void onPause() {
+	    if (adView != null)
+	    	adView.pause();
 	    super.onPause();
 	    // Read by the timer's onFinish to stay silent while in the background.
 	    segundoPlano=true;
@@ -1231,6 +1233,17 @@ public class ObservationWordsActivity extends BaseGameActivity {
 	  @Override
 	  protected void onResume() {
 	    super.onResume();
+	    if (adView != null)
+	    	adView.resume();
 	    segundoPlano=false;
 	  }
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }

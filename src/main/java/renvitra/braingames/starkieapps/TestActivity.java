@@ -1221,6 +1221,8 @@ public class TestActivity extends FragmentActivity {
 		}
 		
 		super.onResume();
+		if (adView != null)
+			adView.resume();
 
     }
     
@@ -1247,5 +1249,19 @@ public class TestActivity extends FragmentActivity {
 	     EasyTracker.getInstance(this).activityStart(this); 
 		super.onStart();
 		mHelper.onStart(this);
+	}
+
+	@Override
+	protected void onPause() {
+		if (adView != null)
+			adView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
 	}
 }

@@ -731,6 +731,8 @@ public class LogicCeldasNumerosActivity extends BaseGameActivity {
 			btnRanking.setOnClickListener(new View.OnClickListener() {
 	 			@Override
 	 			public void onClick(View v) {
+	 				if(!isSignedIn())
+	 					return;
 	 				String id;
 	 				if(Dificultad==1){
 	 					id=getString(R.string.leaderboard_puzzle_numbers_easy);

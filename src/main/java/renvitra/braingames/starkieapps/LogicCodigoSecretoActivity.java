@@ -753,6 +753,8 @@ public class LogicCodigoSecretoActivity extends BaseGameActivity{
 			btnRanking.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					if(Dificultad==1){	
 						String id=getString(R.string.leaderboard_secret_code_easy);
 						startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), id),RC_UNUSED);						

@@ -728,6 +728,8 @@ public class LogicPanelOcultoActivity extends BaseGameActivity  {
 
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id;
 					if (Dificultad==1){
 						id=getString(R.string.leaderboard_hidden_panel_easy);

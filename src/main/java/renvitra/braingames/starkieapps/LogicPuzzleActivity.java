@@ -791,6 +791,8 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 
 			btnRanking.setOnClickListener(new OnClickListener() {
 	            public void onClick(View v) {
+	            	if(!isSignedIn())
+	            		return;
 	            	String id;
 	            	if(Dificultad==1){
 	                    id = getString(R.string.leaderboard_puzzle_easy);

@@ -593,6 +593,8 @@ public class LogicSudokuActivity extends BaseGameActivity {
 
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					if (Dificultad == 1) {
 						id = getString(R.string.leaderboard_sudoku_easy);
 						// RC_UNUSED is the request code for the leaderboard screen.

@@ -433,6 +433,8 @@ public class MathBrainMachine extends BaseGameActivity {
 			btnRanking.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id = getString(R.string.leaderboard_math_machine);
 					// Request code 5001 equals RC_UNUSED.
 					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), id),5001);

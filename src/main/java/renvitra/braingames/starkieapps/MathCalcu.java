@@ -523,6 +523,8 @@ private void empezarTest(){
 	        btnRanking.setVisibility(View.VISIBLE);	          
 	        btnRanking.setOnClickListener(new View.OnClickListener() {				
 				public void onClick(View arg0) {
+					if(!isSignedIn())
+						return;
 					String id;
 					
 					if(Dificultad==1){

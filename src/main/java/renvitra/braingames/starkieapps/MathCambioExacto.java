@@ -551,6 +551,8 @@ public class MathCambioExacto extends BaseGameActivity{
 	    	btnRanking.setOnClickListener(new View.OnClickListener() {
 	    		@Override
 	    		public void onClick(View v) {
+	    			if(!isSignedIn())
+	    				return;
 	    			// Each difficulty has its own leaderboard, matching the one used in
 	    			// subirPuntuacionPlayGame.
 	    			String id;

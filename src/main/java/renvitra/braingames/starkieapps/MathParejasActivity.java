@@ -397,6 +397,8 @@ public class MathParejasActivity extends BaseGameActivity {
 				
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id=getString(R.string.leaderboard_find_equivalent);
 					// Request code 5001 has the same value as RC_UNUSED.
 					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),id), 5001); // id= Id del ranking de Google play games

@@ -544,6 +544,8 @@ public class MathSigno extends BaseGameActivity{
 			btnRanking.setVisibility(View.VISIBLE);
 			btnRanking.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id;
 					// The leaderboard is chosen from the difficulty selected when the button is
 					// clicked.

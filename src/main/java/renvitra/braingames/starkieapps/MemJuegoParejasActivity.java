@@ -503,6 +503,8 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 			btnRanking.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id;
 					// Opens the leaderboard of the difficulty last selected, which is the one the
 					// score was just submitted to.

@@ -723,6 +723,8 @@ public class MemMemoriaInmediataActivity extends BaseGameActivity {
 			btnRanking.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id = getString(R.string.leaderboard_immediate_memory);
 					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), id), RC_UNUSED);
 				}

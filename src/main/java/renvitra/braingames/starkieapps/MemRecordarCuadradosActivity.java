@@ -388,6 +388,8 @@ public class MemRecordarCuadradosActivity extends BaseGameActivity {
 	}
 
 	public void verRanking(View view) {
+		if(!isSignedIn())
+			return;
 		startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),
 				getString(R.string.leaderboard_remember_square)), RC_UNUSED);
 	}

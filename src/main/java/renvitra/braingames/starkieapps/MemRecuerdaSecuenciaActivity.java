@@ -397,6 +397,8 @@ public class MemRecuerdaSecuenciaActivity extends BaseGameActivity {
 			btnRanking.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id=getString(R.string.leaderboard_remember_the_order);
 					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
 								getApiClient(),

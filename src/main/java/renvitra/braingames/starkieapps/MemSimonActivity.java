@@ -510,6 +510,8 @@ public class MemSimonActivity extends BaseGameActivity {
 
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id;
 					if (Dificultad==1){
 						id=getString(R.string.leaderboard_simon_says_easy);

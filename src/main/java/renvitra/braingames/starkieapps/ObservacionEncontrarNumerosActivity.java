@@ -486,6 +486,8 @@ public class ObservacionEncontrarNumerosActivity extends BaseGameActivity{
 
                   @Override
                   public void onClick(View arg0) {
+                      if(!isSignedIn())
+                          return;
                       
                       String id=getString(R.string.leaderboard_find_the_number);
                       startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), id), RC_UNUSED);

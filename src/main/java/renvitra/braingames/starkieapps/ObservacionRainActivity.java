@@ -414,6 +414,8 @@ public class ObservacionRainActivity extends BaseGameActivity {
 
 						@Override
 						public void onClick(View v) {
+							if(!isSignedIn())
+								return;
 
 							String id;
 							// The leaderboard shown matches the chosen difficulty. Any value other

@@ -499,6 +499,8 @@ public class ObservationCuadradosActivity extends BaseGameActivity {
 			btnRanking.setOnClickListener(new OnClickListener() {					
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id=getString(R.string.leaderboard_four_corners);
 			    	startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),id), RC_UNUSED);					
 				}

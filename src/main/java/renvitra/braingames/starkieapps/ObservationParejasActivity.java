@@ -560,6 +560,8 @@ public class ObservationParejasActivity extends BaseGameActivity{
 				
 				@Override
 				public void onClick(View v) {
+					if(!isSignedIn())
+						return;
 					String id = getString(R.string.leaderboard_visual_agility);
 					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), id),RC_UNUSED);	    			
 				}

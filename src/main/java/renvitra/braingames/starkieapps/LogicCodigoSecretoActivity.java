@@ -49,8 +49,10 @@ import complementos.Premium;
 import complementos.Typewriter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import playgames.BaseGameActivity;
@@ -663,10 +665,10 @@ public class LogicCodigoSecretoActivity extends BaseGameActivity{
 		int min = (int) (((tiempo) / 1000)/60);			
 		int sec = (int) (((tiempo /1000)- min*60));
 		// The fraction is taken from the text after the last comma of the seconds as DecimalFormat
-		// writes them in the default locale. When that text has no comma, ",00" is shown instead.
+		// writes them with a comma separator. When that text has no comma, ",00" is shown instead.
 		// Example: 75340 ms gives min 1, sec 15 and "75,34", so the display is "1:15,34".
 		Double dec = ((double)tiempo)/((double)1000);		
-		DecimalFormat df2 = new DecimalFormat("#.##");
+		DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.GERMANY));
 		String decimals=df2.format(dec);
 		// Running out of time shows the full limit of the difficulty. These texts must match the
 		// tiempoDeJuego values of 120000, 180000 and 270000 ms.

@@ -45,9 +45,11 @@ import complementos.JuegosJugados;
 import complementos.Premium;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import playgames.BaseGameActivity;
 
@@ -632,12 +634,12 @@ public class LogicPanelOcultoActivity extends BaseGameActivity  {
 		
 		//Convertimos el tiempo de milisegundos a min y seg
 		int min=(int) ((tiempo/1000)/60);
-		// decimals comes from DecimalFormat "#.##", which uses the locale's separator. The
-		// fraction is appended only when that separator is a comma; otherwise ",00" is shown. For
+		// decimals comes from DecimalFormat "#.##" with a comma separator. The fraction is
+		// appended when there is one; otherwise ",00" is shown. For
 		// 75430 ms: min 1, sec 15, decimals "75,43", so the text is "1:15,43".
 		int sec=(int) ((tiempo/1000)-(min*60));
 		Double dec=(Double.valueOf(tiempo)/Double.valueOf(1000));
-		DecimalFormat df2  = new DecimalFormat("#.##");
+		DecimalFormat df2  = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.GERMANY));
 		String decimals=df2.format(dec);
 
 

@@ -50,8 +50,10 @@ import complementos.Premium;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Random;
 
 import playgames.BaseGameActivity;
@@ -685,12 +687,12 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 		}
 		int min= (int) ((tiempo/1000)/60);
 		int sec= (int) ((tiempo/1000)-(min*60));
-		// DecimalFormat uses the default locale, and the fraction is taken from after the last
+		// DecimalFormat uses a comma separator, and the fraction is taken from after the last
 		// comma. For example, 85450 ms formats as "85,45" and shows as "1:25,45". Where the
-		// separator is not a comma, or the seconds are whole, ",00" is appended. "#.##" drops
+		// seconds are whole, ",00" is appended. "#.##" drops
 		// trailing zeros, so 85400 ms gives "1:25,4".
 		Double dec=Double.valueOf(tiempo)/Double.valueOf(1000); 
-	    DecimalFormat df2 = new DecimalFormat("#.##");
+	    DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.GERMANY));
 	    String decimals=df2.format(dec); 
 		
 		// On time-out, the full limit for the difficulty is shown, matching tiempoDeJuego of
@@ -897,7 +899,7 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 				min= (int) ((Integer.valueOf(ju.getMax_puntuacion())/1000)/60);
 				sec= (int) ((Integer.valueOf(ju.getMax_puntuacion())/1000)-(min*60));
 				dec=Double.valueOf(ju.getMax_puntuacion())/Double.valueOf(1000);
-				DecimalFormat df1 = new DecimalFormat("#.##");
+				DecimalFormat df1 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.GERMANY));
 				decimals=df1.format(dec);
 				if(ju.getMax_puntuacion().equals("0")){
 					pts_record.setText("0");

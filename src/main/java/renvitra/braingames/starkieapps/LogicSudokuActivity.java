@@ -36,6 +36,8 @@ import complementos.Premium;
 import complementos.Typewriter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import playgames.BaseGameActivity;
 
@@ -489,16 +491,15 @@ public class LogicSudokuActivity extends BaseGameActivity {
 		rlJuegoFinalizado.startAnimation(animBounce);
 
 		// tiempoFinal is in milliseconds. Example: 75340 ms gives min 1, sec 15 and dec 75.34.
-		// "#.##" formats it with the default locale separator, so it reads "75,34" where that
-		// separator is a comma.
+		// "#.##" formats it with a comma separator, so it reads "75,34".
 		int min = (int) (tiempoFinal / 1000 / 60);
 		int sec = (int) ((tiempoFinal / 1000) - (min * 60));
 		Double dec = Double.valueOf(tiempoFinal) / Double.valueOf(1000);
-		DecimalFormat df2 = new DecimalFormat("#.##");
+		DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.GERMANY));
 		String decimals = df2.format(dec);
 
-		// Only a comma is searched for. The fraction after the last comma is appended, as in
-		// "1:15,34". A whole number of seconds, or any other separator, takes the ",00" form.
+		// The fraction after the last comma is appended, as in "1:15,34". A whole number of
+		// seconds takes the ",00" form.
 		// Seconds below 10 get a leading zero once a minute is shown, as in "2:05,10".
 		if (min < 1) {
 			if (decimals.contains(",")) {

@@ -584,6 +584,7 @@ public class LogicCodigoSecretoActivity extends BaseGameActivity{
 			final Handler handler2 = new Handler();
 			handler2.postDelayed(new Runnable() {
 				public void run() {
+					if(isFinishing()) return;
 					if(test!=null){												
 						// The caller gets the seconds used as a string, or "0" when the game
 						// failed. Example: 180000 − 120000 remaining gives "60".

@@ -549,6 +549,7 @@ public class LogicPanelOcultoActivity extends BaseGameActivity  {
 
 			@Override
 			public void run() {
+				if(isFinishing()) return;
 				if (test!=null){
 					String tiempo;
 					if (completado==false){

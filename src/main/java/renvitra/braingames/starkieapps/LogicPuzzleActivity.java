@@ -544,6 +544,7 @@ public class LogicPuzzleActivity extends BaseGameActivity{
 				
 				@Override
 				public void run() {					
+					if(isFinishing()) return;
 
 					rlPanelPuzzle.setVisibility(RelativeLayout.INVISIBLE);
 					// Removing the tiles frees ids 11..55, so findViewById finds the new views

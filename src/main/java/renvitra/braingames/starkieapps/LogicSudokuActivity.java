@@ -427,6 +427,7 @@ public class LogicSudokuActivity extends BaseGameActivity {
 			Handler h = new Handler();
 			h.postDelayed(new Runnable() {
 				public void run() {
+					if(isFinishing()) return;
 					llBotones.setVisibility(View.GONE);
 					mSudokuBoard.setVisibility(View.GONE);
 					// A new Typewriter is added on every completed game, so clearing the container

@@ -607,6 +607,7 @@ public class MemMemoriaInmediataActivity extends BaseGameActivity {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 	    public void run() {
+	    	if(isFinishing()) return;
 	    	
 	    	if(test == null){
 			    tvAciertos.setVisibility(View.INVISIBLE);

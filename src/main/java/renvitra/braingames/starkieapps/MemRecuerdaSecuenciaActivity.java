@@ -329,6 +329,7 @@ public class MemRecuerdaSecuenciaActivity extends BaseGameActivity {
 			  {
 			     public void run()
 			     {
+						if(isFinishing()) return;
 						llVidas.setVisibility(LinearLayout.INVISIBLE);
 						rlMemSecuencia.removeAllViews();
 						mostrarPuntuacionFinal();

@@ -436,8 +436,7 @@ public class MathBrainMachine extends BaseGameActivity {
 					if(!isSignedIn())
 						return;
 					String id = getString(R.string.leaderboard_math_machine);
-					// Request code 5001 equals RC_UNUSED.
-					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), id),5001);
+					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), id),RC_UNUSED);
 				}
 			});
 		}

@@ -400,8 +400,7 @@ public class MathParejasActivity extends BaseGameActivity {
 					if(!isSignedIn())
 						return;
 					String id=getString(R.string.leaderboard_find_equivalent);
-					// Request code 5001 has the same value as RC_UNUSED.
-					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),id), 5001); // id= Id del ranking de Google play games
+					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),id), RC_UNUSED); // id= Id del ranking de Google play games
 				}
 			});
 		}

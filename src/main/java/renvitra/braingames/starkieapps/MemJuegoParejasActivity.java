@@ -1396,12 +1396,12 @@ public class MemJuegoParejasActivity extends BaseGameActivity {
 		segundoPlano = false;
 	}
 
-			@Override
-			protected void onDestroy() {
-				if (timer != null)
-					timer.cancel();
-				if (adView != null)
-					adView.destroy();
-				super.onDestroy();
-			}
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
 }
